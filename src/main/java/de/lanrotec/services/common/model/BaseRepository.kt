@@ -1,0 +1,25 @@
+package de.lanrotec.services.common.model
+
+import java.io.IOException
+import retrofit2.Response
+
+open class BaseRepository {
+  /**
+   * Wraps a Retrofit call so that failures come back as an Error Resource instead of being thrown.
+   */
+  suspend fun <T : Any> safeNetworkCall(call: suspend () -> Response<T>, error: String): Resource<T> {
+    return try {
+      val response = call.invoke()
+      if (response.isSuccessful) {
+        // A null body throws here, is caught below and becomes an Error too.
+        Success(response.body()!!)
+      } else {
+        Error(IOException(error))
+      }
+    } catch (e: Exception) {
+      // Any exception, including that null-body case, is wrapped with the caller's message as its
+      // prefix.
+      Error(IOException("$error: $e", e))
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package de.lanrotec.services.common.model
+
+/**
+ * Result of a load: Loading, Success or Error.
+ */
+sealed class Resource<out T>

@@ -1,0 +1,10 @@
+@file:JvmName("PoiFilterKt")
+
+package de.lanrotec.services.entity.filter
+
+/**
+ * Stored in the type column of poi_filter rows.
+ */
+const val TYPE_TOXIC = "toxic"
+const val TYPE_MOBILE_WASTE = "waste"
+const val TYPE_TOILET = "toilet"

@@ -1,0 +1,64 @@
+package de.lanrotec.services.onboarding
+
+import android.Manifest
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+
+import de.lanrotec.services.R
+
+class OnBoardingFragmentMaps : BaseOnboardingFragment() {
+
+    /**
+     * Passed with the location permission request; any result handler has to match on this code.
+     */
+    private val RECORD_REQUEST_CODE = 101
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_onboarding_page_maps, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        var webView = view?.findViewById<WebView>(R.id.animationView)
+        webView?.settings!!.javaScriptEnabled = true
+        view!!.findViewById<WebView>(R.id.animationView).loadUrl("file:///android_asset/Karten/demo/demo.html")
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onPause() {
+        // Asks for location when the user leaves this page, so the permission dialog comes after
+        // the maps demo has been seen.
+        super.onPause()
+        requestPermissions()
+    }
+
+    /**
+     * Requests fine and coarse location together; the user can still grant only the coarse one.
+     */
+    private fun requestPermissions() {
+        requestPermissions(
+            arrayOf(
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            ),
+            RECORD_REQUEST_CODE
+        )
+    }
+
+    override fun startAnimation() { }
+}

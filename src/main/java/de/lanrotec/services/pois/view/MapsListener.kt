@@ -1,0 +1,6 @@
+package de.lanrotec.services.pois.view
+
+interface MapsListener {
+    fun goToCurrentLocation()
+    fun toogleMapType()
+}

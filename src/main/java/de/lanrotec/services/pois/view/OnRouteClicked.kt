@@ -1,0 +1,8 @@
+package de.lanrotec.services.pois.view
+
+import com.google.android.gms.maps.model.LatLng
+
+interface OnRouteClicked {
+    fun onNavigateToClicked(latLng: LatLng)
+
+}

@@ -1,0 +1,6 @@
+package de.lanrotec.services.splash
+
+/**
+ * Sealed, so the splash observer's when must handle every subclass.
+ */
+sealed class NextScreen
