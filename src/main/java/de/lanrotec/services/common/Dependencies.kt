@@ -21,6 +21,32 @@ import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import android.location.Geocoder
+import de.lanrotec.services.common.model.FESDatabase
+import de.lanrotec.services.common.model.UserSettingsRepository
+import de.lanrotec.services.news.model.NewsEndpoint
+import de.lanrotec.services.news.model.NewsRepository
+import de.lanrotec.services.news.viewmodel.NewsViewModel
+import de.lanrotec.services.onboarding.OnBoardingViewModel
+import de.lanrotec.services.pois.model.PoiEndpoint
+import de.lanrotec.services.pois.model.PoiFilterRepository
+import de.lanrotec.services.pois.model.PoiRepository
+import de.lanrotec.services.pois.viewmodel.LocationViewModel
+import de.lanrotec.services.pois.viewmodel.PoiViewModel
+import de.lanrotec.services.pois.viewmodel.ReportDialogViewModel
+import de.lanrotec.services.pois.viewmodel.ToilettTippViewModel
+import de.lanrotec.services.privacy.viewmodel.UserViewModel
+import de.lanrotec.services.splash.SplashViewModel
+import de.lanrotec.services.waste_abc.model.WasteAbcEndpoint
+import de.lanrotec.services.waste_abc.model.WasteAbcRepository
+import de.lanrotec.services.waste_calendar.model.NotificationRepository
+import de.lanrotec.services.waste_calendar.model.StreetModelEndpoint
+import de.lanrotec.services.waste_calendar.model.StreetRepository
+import de.lanrotec.services.waste_calendar.viewmodel.WasteCalendarStreetViewModel
+import de.lanrotec.services.waste_calendar.viewmodel.WasteDayViewModel
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import java.util.Locale
 
 class Dependencies {
 
@@ -97,4 +123,183 @@ class Dependencies {
         // Uses the Moshi single, so FestWasteTypeAdapter applies to every response body.
         factory<Converter.Factory> { MoshiConverterFactory.create(get()) }
     }
+}
+
+internal fun viewModelModule() = module {
+
+
+    // Registered under a qualifier, so screens must request NewsViewModel with
+    // Qualifiers.newsViewModel; an unqualified request finds no definition.
+    viewModel(Qualifiers.newsViewModel) {
+        NewsViewModel(
+            newsRepository = get(),
+            dispatcher = get()
+        )
+    }
+
+    viewModel {
+        LocationViewModel(
+            application = get(),
+            distanceTool = get()
+        )
+    }
+    viewModel(Qualifiers.poiViewModel) {
+        PoiViewModel(
+            poiRepository = get(),
+            dispatcher = get(),
+            suspended = get()
+        )
+    }
+    viewModel {
+        UserViewModel(
+            userSettingsRepository = get<UserSettingsRepository>(),
+            dispatcher = get()
+        )
+    }
+    // The fully qualified name keeps this WasteAbcViewModel apart from other view models of the
+    // same simple name in other packages.
+    viewModel(Qualifiers.wasteViewModel) {
+        de.lanrotec.services.waste_abc.viewmodel.WasteAbcViewModel(
+            dispatcher = get(),
+            wasteAbcRepository = get()
+        )
+    }
+    viewModel {
+
+        ReportDialogViewModel(
+            poisEndpoint = get(Qualifiers.poisEndpoint),
+            dispatcher = get()
+        )
+    }
+
+    viewModel {
+        ToilettTippViewModel(
+            poisEndpoint = get(Qualifiers.poisEndpoint),
+            dispatcher = get(),
+            locationService = get()
+        )
+    }
+
+    viewModel {
+        WasteCalendarStreetViewModel(
+            streetRepository = get(),
+            dispatcher = get(),
+            userSettingsRepository = get()
+        )
+    }
+
+    viewModel {
+        WasteDayViewModel(
+            dispatcher = get(),
+            userSettingsRepository = get(),
+            calendarRepository = get(),
+            notificationRepository = get(),
+            sharedPref = get()
+        )
+    }
+
+    viewModel {
+        SplashViewModel(
+            sharedPrefSuspended = get(),
+            dispatcher = get()
+        )
+    }
+
+    viewModel {
+        OnBoardingViewModel(
+            sharedPrefSuspended = get(),
+            dispatcher = get()
+        )
+    }
+
+    // This is the waste_calendar UserViewModel, separate from the privacy one above; both share
+    // the single UserSettingsRepository, so settings written by one are read by the other.
+    viewModel {
+        de.lanrotec.services.waste_calendar.viewmodel.UserViewModel(
+            userSettingsRepository = get<UserSettingsRepository>()
+        )
+    }
+}
+
+/**
+ * Repositories are singletons so that cached state is shared across screens; LocationInfoService
+ * is the one exception.
+ */
+internal fun repositoryModule() = module {
+
+    single {
+        PoiRepository(
+            poisEndpoint = get(Qualifiers.poisEndpoint)
+        )
+    }
+    single {
+        NewsRepository(
+            newsEndpoint = get(Qualifiers.newsEndpoint)
+        )
+    }
+    single {
+        UserSettingsRepository(
+            userSettingsDao = get()
+        )
+    }
+    single {
+        WasteAbcRepository(
+            wasteAbcEndpoint = get(Qualifiers.abcEndpoint)
+        )
+    }
+    single {
+        PoiFilterRepository(
+            fesDatabase = get()
+        )
+    }
+    // A factory, so each injection gets a fresh Geocoder bound to the default locale at that
+    // moment; a locale change shows up in services created afterwards.
+    factory {
+        LocationInfoService(geocoder = Geocoder(androidApplication(), Locale.getDefault()))
+    }
+
+    single {
+        StreetRepository(
+            endPoint = get(Qualifiers.streetEndpoint)
+        )
+    }
+
+    single {
+        NotificationRepository(
+            context = androidContext()
+        )
+    }
+}
+
+
+/**
+ * FESDatabase is reached through getInstance in all three definitions, so the single and the DAO
+ * factories are expected to share one database object rather than open separate ones.
+ */
+internal fun databaseModule() = module {
+
+
+    single {
+        FESDatabase.getInstance(androidApplication())
+    }
+
+    // A factory here only calls getInstance again on each injection; it does not open a new
+    // database, and the DAO follows that instance's lifetime.
+    factory {
+        FESDatabase.getInstance(androidContext()).filterDao()
+    }
+    factory {
+        FESDatabase.getInstance(androidContext()).userSettingsDao()
+    }
+}
+
+
+internal fun endpointModule() = module {
+    // Every endpoint is bound under its own qualifier because all are built by the one Retrofit
+    // instance; consumers must ask for them with the same qualifier, as the repositories and the
+    // report and tip view models do.
+    single(Qualifiers.newsEndpoint) { get<Retrofit>().create(NewsEndpoint::class.java) }
+    single(Qualifiers.poisEndpoint) { get<Retrofit>().create(PoiEndpoint::class.java) }
+    single(Qualifiers.abcEndpoint) { get<Retrofit>().create(WasteAbcEndpoint::class.java) }
+    single(Qualifiers.streetEndpoint) { get<Retrofit>().create(StreetModelEndpoint::class.java) }
 }
