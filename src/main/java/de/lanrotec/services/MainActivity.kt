@@ -160,7 +160,7 @@ class MainActivity : AppCompatActivity(),
         bottomSheetBehavior.addBottomSheetCallback(fabListener)
 
         fabGps.setDebounceOnClickListener(
-            onClick = {
+            listener = {
                 mapsListener.goToCurrentLocation()
             }
         )

@@ -39,15 +39,14 @@ class NavGraphDirections private constructor() {
      */
     private data class NavToScheduleCalendarExport(val dialogType: ScheduleDialogType) : NavDirections {
 
-        override val actionId: Int = R.id.nav_to_scheduleCalendarExport
+        override fun getActionId(): Int = R.id.nav_to_scheduleCalendarExport
 
         /**
          * A fresh Bundle is built on every read, so callers may change the result without
          * affecting this object.
          */
-        override val arguments: Bundle
             @Suppress("UNCHECKED_CAST")
-            get() {
+            override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The type check is on the declared class, not the value, so one branch is always
                 // taken for every instance; an enum takes the Serializable branch.
@@ -69,11 +68,10 @@ class NavGraphDirections private constructor() {
 
     private data class NavToScheduleNotifications(val dialogType: ScheduleDialogType) : NavDirections {
 
-        override val actionId: Int = R.id.nav_to_scheduleNotifications
+        override fun getActionId(): Int = R.id.nav_to_scheduleNotifications
 
-        override val arguments: Bundle
             @Suppress("UNCHECKED_CAST")
-            get() {
+            override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(ScheduleDialogType::class.java)) {
                     result.putParcelable("dialogType", this.dialogType as Parcelable)

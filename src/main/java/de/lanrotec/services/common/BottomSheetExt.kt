@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * way; if expanded or half expanded, it runs later via a callback; other states such as dragging
  * or settling do nothing.
  */
-fun <T : View?> BottomSheetBehavior<T>.collapseThenDo(doWhenCollapsed: () -> Unit) {
+fun <T : View> BottomSheetBehavior<T>.collapseThenDo(doWhenCollapsed: () -> Unit) {
     when (state) {
         BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.STATE_HIDDEN -> {
             doWhenCollapsed()

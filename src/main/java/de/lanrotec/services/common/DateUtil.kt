@@ -9,20 +9,20 @@ fun getCurrentYear(): Int {
 }
 
 //returns the day-of-year as an integer, Ranges from 1 to 366
-fun getDayOfYear(): Int {
+val dayOfYear: Int get() {
     // Ranges from 1 to 365, or to 366 in a leap year.
     return Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
 }
 
 //returns the first day of year in milliseconds
-fun getFirstDayOfCurrentYear(): Long {
+val firstDayOfCurrentYear: Long get() {
     // Months are zero-based here, so 0 is January; the result is midnight at the start of January
     // 1 in the default time zone.
     return GregorianCalendar(getCurrentYear(), 0, 1).timeInMillis
 }
 
 //returns the last day of year in millisconds
-fun getLastDayOfCurrentYear(): Long {
+val lastDayOfCurrentYear: Long get() {
     // Month 11 is December; this is midnight at the start of December 31, not the end of that day.
     return GregorianCalendar(getCurrentYear(), 11, 31).timeInMillis
 }

@@ -133,7 +133,7 @@ internal fun viewModelModule() = module {
     viewModel(Qualifiers.newsViewModel) {
         NewsViewModel(
             newsRepository = get(),
-            dispatcher = get()
+            iDispatcher = get()
         )
     }
 
@@ -160,55 +160,55 @@ internal fun viewModelModule() = module {
     // same simple name in other packages.
     viewModel(Qualifiers.wasteViewModel) {
         de.lanrotec.services.waste_abc.viewmodel.WasteAbcViewModel(
-            dispatcher = get(),
+            iDispatcher = get(),
             wasteAbcRepository = get()
         )
     }
     viewModel {
 
         ReportDialogViewModel(
-            poisEndpoint = get(Qualifiers.poisEndpoint),
-            dispatcher = get()
+            poiEndpoint = get(Qualifiers.poisEndpoint),
+            iDispatcher = get()
         )
     }
 
     viewModel {
         ToilettTippViewModel(
-            poisEndpoint = get(Qualifiers.poisEndpoint),
-            dispatcher = get(),
-            locationService = get()
+            poiEndpoint = get(Qualifiers.poisEndpoint),
+            iDispatcher = get(),
+            geocoder = get()
         )
     }
 
     viewModel {
         WasteCalendarStreetViewModel(
             streetRepository = get(),
-            dispatcher = get(),
-            userSettingsRepository = get()
+            iDispatcher = get(),
+            userRepo = get()
         )
     }
 
     viewModel {
         WasteDayViewModel(
-            dispatcher = get(),
-            userSettingsRepository = get(),
+            iDispatcher = get(),
+            userRepo = get(),
             calendarRepository = get(),
-            notificationRepository = get(),
-            sharedPref = get()
+            notificationsRepository = get(),
+            sharedPreferences = get()
         )
     }
 
     viewModel {
         SplashViewModel(
             sharedPrefSuspended = get(),
-            dispatcher = get()
+            iDispatcher = get()
         )
     }
 
     viewModel {
         OnBoardingViewModel(
             sharedPrefSuspended = get(),
-            dispatcher = get()
+            iDispatcher = get()
         )
     }
 
@@ -216,7 +216,7 @@ internal fun viewModelModule() = module {
     // the single UserSettingsRepository, so settings written by one are read by the other.
     viewModel {
         de.lanrotec.services.waste_calendar.viewmodel.UserViewModel(
-            userSettingsRepository = get<UserSettingsRepository>()
+            userRepo = get<UserSettingsRepository>()
         )
     }
 }
@@ -229,17 +229,17 @@ internal fun repositoryModule() = module {
 
     single {
         PoiRepository(
-            poisEndpoint = get(Qualifiers.poisEndpoint)
+            poiEndpoint = get(Qualifiers.poisEndpoint)
         )
     }
     single {
         NewsRepository(
-            newsEndpoint = get(Qualifiers.newsEndpoint)
+            newsRemoteEndpoint = get(Qualifiers.newsEndpoint)
         )
     }
     single {
         UserSettingsRepository(
-            userSettingsDao = get()
+            dao = get()
         )
     }
     single {
@@ -255,12 +255,12 @@ internal fun repositoryModule() = module {
     // A factory, so each injection gets a fresh Geocoder bound to the default locale at that
     // moment; a locale change shows up in services created afterwards.
     factory {
-        LocationInfoService(geocoder = Geocoder(androidApplication(), Locale.getDefault()))
+        LocationInfoService(geoCoder = Geocoder(androidApplication(), Locale.getDefault()))
     }
 
     single {
         StreetRepository(
-            endPoint = get(Qualifiers.streetEndpoint)
+            endpoint = get(Qualifiers.streetEndpoint)
         )
     }
 

@@ -16,7 +16,7 @@ interface FilterDao {
     @Insert(onConflict = REPLACE)
     fun insert(filter: PoiFilterEntity): Long
 
-    @Query("SELECT * FROM poi_filter")
+    @Query("SELECT * FROM PoiFilterEntity")
     fun getAll(): List<PoiFilterEntity>
 
     /**

@@ -29,19 +29,19 @@ interface UserSettingsDao {
     @Insert(onConflict = REPLACE)
     suspend fun insertRoutes(routeEntity: List<RouteEntity>)
 
-    @Query("SELECT * FROM route")
+    @Query("SELECT * FROM RouteEntity")
     suspend fun getRoutes(): List<RouteEntity>
 
     /**
      * Clears every route row, not just those of one user.
      */
-    @Query("DELETE FROM route")
+    @Query("DELETE FROM RouteEntity")
     suspend fun deleteRoutes()
 
     /**
      * Emits the full route list again whenever the route table changes.
      */
-    @Query("SELECT * FROM route")
+    @Query("SELECT * FROM RouteEntity")
     fun getRoutesAsLiveData(): LiveData<List<RouteEntity>>
 
     @Update

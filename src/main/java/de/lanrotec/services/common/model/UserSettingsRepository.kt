@@ -42,7 +42,7 @@ class UserSettingsRepository(private val dao : UserSettingsDao) {
         val user = dao.getUsers().firstOrNull()
 
         if(user == null){
-            val newUser = User(userId = userId)
+            val newUser = User(id = userId)
             dao.insertUser(newUser)
             return newUser
         } else {

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * id is the primary key, so one row per filter id.
  */
-@Entity(tableName = "poi_filter")
+@Entity(tableName = "PoiFilterEntity")
 data class PoiFilterEntity(
     @PrimaryKey val id: Int,
     val enabled: Boolean,

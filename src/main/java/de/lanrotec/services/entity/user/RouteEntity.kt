@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * dates is a list column, so storing it needs a type converter.
  */
-@Entity(tableName = "route")
+@Entity(tableName = "RouteEntity")
 data class RouteEntity(
-    @PrimaryKey val id: Long, val type: Int, val dates: List<String>
+    @PrimaryKey(autoGenerate = true) val id: Long = 0, val type: Int, val dates: List<String>
 )

@@ -15,6 +15,6 @@ class NewsRepository (
     suspend fun getNews(): Resource<News> =
         safeNetworkCall(
             call = { newsRemoteEndpoint.getNews() },
-            errorMessage = "Error loading news"
+            error = "Error loading news"
         )
 }

@@ -53,7 +53,7 @@ class NewsListFragment : BaseFragment() {
         // observer instead of stacking duplicates on the fragment.
         newsViewModel.liveData.observe(viewLifecycleOwner, Observer { resource ->
 
-            handleState(resource = resource, progressBar = progress)
+            progress.handleState(resource)
 
             if (resource is Success) {
                 // Null headlines leave the current adapter in place, while an empty list still

@@ -3,6 +3,7 @@ package de.lanrotec.services.pois.view
 import android.content.Context
 import android.text.Spanned
 import android.text.SpannedString
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,9 @@ import de.lanrotec.services.domain.poi.BasePoi
 import de.lanrotec.services.domain.poi.MobileWasteUnits
 import de.lanrotec.services.domain.poi.Toilets
 import de.lanrotec.services.domain.poi.TrunkServices
+
+/** Joins text and keeps the spans of the HTML parts. */
+private operator fun CharSequence.plus(other: String): CharSequence = TextUtils.concat(this, other)
 
 /**
  * Adapter for a RecyclerView.

@@ -5,7 +5,7 @@ package de.lanrotec.services.pois.view
 import de.lanrotec.services.R
 import de.lanrotec.services.domain.poi.TrunkServices
 
-private fun getDividerColorByOpeningState(state: TrunkServices.PoiOpeningState): Int = when (state) {
+fun getDividerColorByOpeningState(state: TrunkServices.PoiOpeningState): Int = when (state) {
     TrunkServices.PoiOpeningState.OPEN -> R.color.detailViewStatusBarPOIopen
     TrunkServices.PoiOpeningState.CLOSED -> R.color.detailViewStatusBarPOIClosed
     TrunkServices.PoiOpeningState.CLOSING -> R.color.detailViewStatusBarPOIClosing
@@ -15,7 +15,7 @@ private fun getDividerColorByOpeningState(state: TrunkServices.PoiOpeningState):
  * Text colour currently uses the same colour resource per state as the divider, so changing one
  * palette does not change the other.
  */
-private fun getTextColorByOpeningState(state: TrunkServices.PoiOpeningState): Int = when (state) {
+fun getTextColorByOpeningState(state: TrunkServices.PoiOpeningState): Int = when (state) {
     TrunkServices.PoiOpeningState.OPEN -> R.color.detailViewStatusBarPOIopen
     TrunkServices.PoiOpeningState.CLOSED -> R.color.detailViewStatusBarPOIClosed
     TrunkServices.PoiOpeningState.CLOSING -> R.color.detailViewStatusBarPOIClosing
@@ -25,7 +25,7 @@ private fun getTextColorByOpeningState(state: TrunkServices.PoiOpeningState): In
  * Maps each opening state to the string resource id shown as the status label; the when is
  * exhaustive, so a new state fails to compile until it is mapped here.
  */
-private fun getTextByOpeningState(state: TrunkServices.PoiOpeningState): Int = when (state) {
+fun getTextByOpeningState(state: TrunkServices.PoiOpeningState): Int = when (state) {
     TrunkServices.PoiOpeningState.OPEN -> R.string.status_open
     TrunkServices.PoiOpeningState.CLOSED -> R.string.status_closed
     TrunkServices.PoiOpeningState.CLOSING -> R.string.status_closing

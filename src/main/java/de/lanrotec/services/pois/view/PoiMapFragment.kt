@@ -269,7 +269,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
         // toilet observers.
         poiViewModel.trunkServicesLiveData.observe(this, Observer {
             val progress = view!!.findViewById<ProgressBar>(R.id.progress)
-            handleState(progress, it)
+            progress.handleState(it)
             when (it) {
                 is Success<TrunkServices> -> {
                     // A Success with a null list leaves the existing markers as they are; an Error
@@ -283,6 +283,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
                 is Error -> {
 
                 }
+                else -> {}
             }
         })
     }
@@ -322,7 +323,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
     private fun observeMobileWasteUnits() {
         poiViewModel.mobileWasteUnitsLiveData.observe(this, Observer {
             val progress = view!!.findViewById<ProgressBar>(R.id.progress)
-            handleState(progress, it)
+            progress.handleState(it)
             when (it) {
                 is Success<MobileWasteUnits> -> {
                     it.data.mobileWasteUnitPois?.let { mobileWasteUnits ->
@@ -332,6 +333,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
                 is Error -> {
 
                 }
+                else -> {}
             }
         })
     }
@@ -339,7 +341,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
     private fun observeToilets() {
         poiViewModel.toiletsLiveData.observe(this, Observer {
             val progress = view!!.findViewById<ProgressBar>(R.id.progress)
-            handleState(progress, it)
+            progress.handleState(it)
             when (it) {
                 is Success<Toilets> -> {
                     it.data.toiletPois?.let { toiletPois ->
@@ -349,6 +351,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
                 is Error -> {
 
                 }
+                else -> {}
             }
         })
     }

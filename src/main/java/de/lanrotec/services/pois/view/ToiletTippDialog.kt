@@ -82,17 +82,17 @@ class ToiletTippDialog : BaseDialog() {
             val free = requireView().findViewById<Switch>(R.id.sw_kostenlos).isChecked
             val info = requireView().findViewById<EditText>(R.id.et_additional_info).text.toString()
             val email = requireView().findViewById<EditText>(R.id.et_email).text.toString()
-            // City is always sent empty; only the street is taken from the form or the location
-            // lookup.
+            // The house number is always sent empty; only the street is taken from the form or the
+            // location lookup.
             viewModel.sendTipp(
                 street = street,
-                city = "",
-                wc = wc,
-                accessible = accessible,
+                houseNumber = "",
+                changingTable = wc,
+                handicappedAccessible = accessible,
                 euroKey = key,
-                free = free,
-                info = info,
-                email = email
+                freeOfCharge = free,
+                notes = info,
+                emailAddress = email
             )
             // Dismissing right after sending leaves the result to the shared view model, which
             // outlives this dialog.

@@ -27,6 +27,10 @@ class ToilettTippViewModel(
      */
     internal var tipLocation: LocationModel? = null
 
+    fun setTipLocation(location: LocationModel) {
+        tipLocation = location
+    }
+
     /** The max number of location results we want to get */
     private val maxResults = 3
 

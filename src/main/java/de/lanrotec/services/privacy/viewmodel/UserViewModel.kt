@@ -31,7 +31,7 @@ class UserViewModel(
         loadPrivacyTermsState()
     }
 
-    suspend fun getAddress(): Address {
+    suspend fun getAddress(): Address? {
         return userSettingsRepository.loadUser().address
     }
 

@@ -22,7 +22,7 @@ class WasteAbcRepository(
         // Cached data is returned without a network call for the repository's lifetime.
         return cachedResponse ?: safeNetworkCall(
             call = { wasteAbcEndpoint.getAbc(url) },
-            errorMessage = "Error loading waste abc"
+            error = "Error loading waste abc"
         ).let { resource ->
             if (resource is Success) {
                 filter(resource).also { cachedResponse = it }
@@ -37,7 +37,7 @@ class WasteAbcRepository(
         return cachedResponse?.let { searchItems(query, it) }
             ?: safeNetworkCall(
                 call = { wasteAbcEndpoint.getAbc(url) },
-                errorMessage = "Error loading waste abc"
+                error = "Error loading waste abc"
             ).let { resource ->
                 if (resource is Success) {
                     searchItems(query, filter(resource).also { cachedResponse = it })

@@ -49,6 +49,8 @@ class WastAbcAdapter(
         setTextWhenValid(holder.address, disposal.address)
         setTextWhenValid(holder.title, disposal.title)
         setTextWhenValid(holder.hours, disposal.openingHours)
+        // A tap on a disposal with a link opens it through the click listener.
+        holder.itemView.setOnClickListener(if (disposal.linkTarget.isEmpty()) null else View.OnClickListener { clickListener.onClick(disposal.linkTarget) })
         // Views are recycled, so note views are hidden first and re-shown only for the first
         // child.
         holder.note.visibility = View.GONE

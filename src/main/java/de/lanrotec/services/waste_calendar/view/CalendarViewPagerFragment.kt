@@ -74,8 +74,8 @@ class CalendarViewPagerFragment : BaseFragment() {
         // The two reminder buttons are kept mutually exclusive, so exactly one is visible.
         wasteDayViewModel.notificationsRemovedLiveData.observe(viewLifecycleOwner, Observer { notificationsRemoved ->
 
-            requireView().findViewById<ImageButton>(R.id.ib_reminder_checked).visibility = if (notificationsRemoved) GONE else VISIBLE
-            requireView().findViewById<ImageButton>(R.id.ib_reminder_unchecked).visibility = if (notificationsRemoved) VISIBLE else GONE
+            requireView().findViewById<ImageButton>(R.id.ib_reminder_checked).visibility = if (notificationsRemoved == true) GONE else VISIBLE
+            requireView().findViewById<ImageButton>(R.id.ib_reminder_unchecked).visibility = if (notificationsRemoved == true) VISIBLE else GONE
         })
 
         wasteDayViewModel.notificationsSuccessfullyExportedLiveData.observe(viewLifecycleOwner, Observer { exportSuccessful ->
@@ -93,7 +93,7 @@ class CalendarViewPagerFragment : BaseFragment() {
         })
 
         wasteDayViewModel.datesExportIsRunningLiveData.observe(viewLifecycleOwner, Observer { isRunning ->
-            requireView().findViewById<ProgressBar>(R.id.progress).visibility = if (isRunning) VISIBLE else GONE
+            requireView().findViewById<ProgressBar>(R.id.progress).visibility = if (isRunning == true) VISIBLE else GONE
         })
 
         viewModel.user.observe(viewLifecycleOwner, Observer {

@@ -99,7 +99,7 @@ class ChangeAddressDialog : BaseDialog() {
         }
 
         requireView().findViewById<Button>(R.id.btn_select_address).setDebounceOnClickListener {
-            val selectedStreet = streetViewModel.selectedStreet
+            val selectedStreet = streetViewModel.getSelectedStreet()
             // The cast assumes the spinner always holds WasteCalendarStreetDetailItem, which both
             // adapters set here provide.
             val selectedStreetDetails = requireView().findViewById<Spinner>(R.id.spinner).selectedItem as WasteCalendarStreetDetailItem

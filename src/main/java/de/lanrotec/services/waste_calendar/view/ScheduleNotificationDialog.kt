@@ -48,10 +48,10 @@ class ScheduleNotificationDialog : BaseDialog() {
 
         // Observers are registered in onResume, so each resume adds another observer on the same
         // view lifecycle; street stays null until the user LiveData emits.
-        userViewModel.getUser().observe(viewLifecycleOwner, {
+        userViewModel.user.observe(viewLifecycleOwner, {
             street = it.address?.street
         })
-        wasteDayViewModel.getLiveData().observe(viewLifecycleOwner, {
+        wasteDayViewModel.liveData.observe(viewLifecycleOwner, {
             // Export dates are recalculated whenever waste day data changes, so they are current
             // by the time OK is pressed.
             wasteDayViewModel.calcDatesForExport(it)

@@ -133,7 +133,7 @@ class WasteCalendarEnterDetailsFragment : Fragment() {
 
                 // The street comes from the view model, but the number is read from the spinner at
                 // click time, so it may still be the placeholder item.
-                val street = viewModel.selectedStreet
+                val street = viewModel.getSelectedStreet()
                 val number =
                     requireView().findViewById<Spinner>(R.id.spinner).getSelectedItem() as WasteCalendarStreetDetailItem
 
@@ -145,7 +145,7 @@ class WasteCalendarEnterDetailsFragment : Fragment() {
 
                 viewModel.storeSelectedAddress(
                     street = street,
-                    number = number
+                    details = number
                 )
             }
 
@@ -219,6 +219,7 @@ class WasteCalendarEnterDetailsFragment : Fragment() {
                     "${it.exception}",
                     Toast.LENGTH_SHORT
                 ).show()
+                else -> {}
             }
         })
 

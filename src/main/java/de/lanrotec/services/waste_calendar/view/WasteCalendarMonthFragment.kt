@@ -60,7 +60,7 @@ class WasteCalendarMonthFragment : BaseFragment() {
         // Each new date list replaces the day binder, so every visible day is bound again with the
         // current entries. indexOfToday is -1 when no entry is for today.
         viewModel.datesLiveData.observe(viewLifecycleOwner, Observer { dates ->
-            indexOfToday = dates.indexOfFirst { it.isToday() }
+            indexOfToday = dates.indexOfFirst { it.isToday }
             val binder = WasteDayBinder(dates)
             requireView().findViewById<CalendarView>(R.id.calendarView).dayBinder = binder
         })

@@ -151,8 +151,7 @@ class WasteCalendarStreetViewModel (
         viewModelScope.launch(iDispatcher.io()) {
             try {
                 val userData = userRepo.loadUser()
-                val routeItem = userData.address?.let
-                { address ->
+                val routeItem = userData.address?.let { address ->
                     address.routes?.let { routes ->
                         WasteCalendarStreetDetailItem(
                             number = userData.address?.streetNr.toString(),
@@ -208,10 +207,10 @@ class WasteCalendarStreetViewModel (
             }
             userRepo.updateAddress(
                 streetName = street.street,
-                number = details.number,
+                nr = details.number,
                 district = details.district,
                 zip = details.zip,
-                routeDetails = details.routes
+                routes = details.routes
             )
             // Posted after updateAddress returns, so observers only see true once the address
             // write has completed.

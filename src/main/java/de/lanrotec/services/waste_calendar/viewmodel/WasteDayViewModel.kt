@@ -91,7 +91,7 @@ class WasteDayViewModel(
         return sharedPreferences.getBoolean(NOTIFICATIONS_ACTIVE, false)
     }
 
-    fun getLiveData() : LiveData<List<RouteEntity>> {
+    val liveData : LiveData<List<RouteEntity>> get() {
         return userRepo.getAllRoutes()
     }
 
@@ -365,15 +365,15 @@ class WasteDayViewModel(
 
                 val item = WasteTypeDayItem(
                     isToday = isToday,
-                    hasOrganicWaste = storage.organic,
-                    hasPaperWaste = storage.paper,
-                    hasPackagingWaste = storage.packaging,
-                    hasWaste = storage.waste,
-                    dateAsFullString = wkDayPlusMonthFormatter.format(startDate.timeInMillis),
-                    isMonday = wkDay == 2,
+                    showOrganic = storage.organic,
+                    showPaper = storage.paper,
+                    showVerpackung = storage.packaging,
+                    showRest = storage.waste,
+                    dateString = wkDayPlusMonthFormatter.format(startDate.timeInMillis),
+                    displayWeekNr = wkDay == 2,
                     weekNr = weekNr,
-                    month = monthFormatter.format(startDate.timeInMillis),
-                    year = currentYear,
+                    displayMonth = monthFormatter.format(startDate.timeInMillis),
+                    displayYear = currentYear,
                     date = dateFormatter.parse(strDate)
                 )
 
