@@ -1,0 +1,66 @@
+package de.lanrotec.services
+
+import android.os.Looper
+import android.provider.CalendarContract
+import androidx.work.impl.WorkManagerImpl
+import backend.BackendServer
+import backend.koinOverrides
+import calendarprovider.CalendarProviderStub
+import de.lanrotec.services.common.model.FESDatabase
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the real FESApplication (with the app's own Koin modules) against the backend stand-in
+ * and the calendar stand-in. Robolectric keeps static state between tests, so the app's static
+ * singletons (Room database, WorkManager) are dropped after each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: BackendServer
+    lateinit var calendar: CalendarProviderStub
+
+    @Before
+    fun startBackend() {
+        server = BackendServer().start()
+        loadKoinModules(server.koinOverrides())
+        calendar = Robolectric.setupContentProvider(CalendarProviderStub::class.java, CalendarContract.AUTHORITY)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        server.stop()
+        idleFor(100)
+        FESDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    /** Lets background coroutines and the main looper run until [done] holds. */
+    fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    fun idleFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
