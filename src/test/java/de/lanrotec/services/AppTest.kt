@@ -2,6 +2,8 @@ package de.lanrotec.services
 
 import android.os.Looper
 import android.provider.CalendarContract
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import backend.koinOverrides
@@ -32,6 +34,9 @@ abstract class AppTest {
         server = BackendServer().start()
         loadKoinModules(server.koinOverrides())
         calendar = Robolectric.setupContentProvider(CalendarProviderStub::class.java, CalendarContract.AUTHORITY)
+        // Robolectric creates manifest providers on first use only: create the one that starts WorkManager.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.lanrotec.services.androidx-startup")
     }
 
     @After

@@ -1,7 +1,6 @@
 package de.lanrotec.services.common.view
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import de.lanrotec.services.pois.view.PoiMapFragment
 import de.lanrotec.services.pois.view.PoisFragment
@@ -9,7 +8,7 @@ import de.lanrotec.services.pois.view.PoisFragment
 /**
  * The Adapter Class for the [ViewPager2]
  */
-class ViewPagerAdapter(fa: FragmentActivity, private val nrOfPages: Int) : FragmentStateAdapter(fa) {
+class ViewPagerAdapter(host: Fragment, private val nrOfPages: Int) : FragmentStateAdapter(host) {
     /**
      * Must match the number of cases in createFragment; a count above 2 makes the pager ask for a
      * position that throws.

@@ -38,7 +38,7 @@ class ViewPagerFragment : BaseFragment() {
         requireView().findViewById<ViewPager2>(R.id.view_pager).isUserInputEnabled = false
         // With no activity, no adapter is set and the pager stays empty.
         activity?.let {
-            requireView().findViewById<ViewPager2>(R.id.view_pager).adapter = ViewPagerAdapter(it, nrOfPages)
+            requireView().findViewById<ViewPager2>(R.id.view_pager).adapter = ViewPagerAdapter(this, nrOfPages)
         }
         // Checked before the listener is attached, so this initial selection does not trigger the
         // MainActivity callbacks.

@@ -1,0 +1,202 @@
+package de.lanrotec.services
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.Spinner
+import android.widget.Switch
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import de.lanrotec.services.common.DistanceTool
+import de.lanrotec.services.common.FilterBottomSheet
+import de.lanrotec.services.common.LocationInfoService
+import de.lanrotec.services.common.Qualifiers
+import de.lanrotec.services.common.model.Error
+import de.lanrotec.services.pois.view.ReportDialog
+import de.lanrotec.services.pois.view.ToiletTippDialog
+import de.lanrotec.services.pois.viewmodel.PoiViewModel
+import de.lanrotec.services.pois.viewmodel.ReportDialogViewModel
+import de.lanrotec.services.pois.viewmodel.ToilettTippViewModel
+import kotlinx.coroutines.Job
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+import java.util.Locale
+
+class PoiTest : AppTest() {
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+    private val byName = listOf("Toilette Römerberg", "Toilette Hauptwache", "Toilette Konstablerwache",
+        "Bornheim", "Sachsenhausen", "Wertstoffhof Nord", "Wertstoffhof Süd")
+
+    /** Idles with the fake clock running (layout, animations, debounce) until [get] gives a value. */
+    private fun <T : Any> await(what: String, get: () -> T?): T {
+        var v: T? = null
+        waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); v = get(); v != null }
+        return v!!
+    }
+
+    private fun until(what: String, done: () -> Boolean) = await(what) { done().takeIf { it } }
+
+    private fun click(v: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        v.performClick()
+    }
+
+    private fun startMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }
+
+    /** Opens the POI screen's list page and waits for [count] rows. */
+    private fun openList(count: Int = 7): RecyclerView {
+        startMain()
+        click(activity.findViewById(R.id.rb_list))
+        return await("$count POIs") { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == count } }
+    }
+
+    /** Text [id] (header or subtext) of each list row, bound by the list's own adapter. */
+    private fun rows(rv: RecyclerView, id: Int = R.id.tv_firstLine) = rv.adapter!!.let { a ->
+        (0 until a.itemCount).map { text(a.createViewHolder(rv, a.getItemViewType(it)).also { h -> a.bindViewHolder(h, it) }.itemView, id) }
+    }
+
+    private inline fun <reified T : Fragment> shown(): View = await(T::class.java.simpleName) {
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view
+    }
+
+    /** Taps the list row of [name] and returns the detail view shown in the main bottom sheet. */
+    private fun openDetails(rv: RecyclerView, name: String): View {
+        val pos = rows(rv).indexOf(name)
+        rv.scrollToPosition(pos)
+        click(await("row $name") { rv.findViewHolderForAdapterPosition(pos)?.itemView })
+        val sheet = activity.findViewById<RecyclerView>(R.id.rv_bottomsheet)
+        return await("details of $name") { sheet.findViewHolderForAdapterPosition(0)?.itemView }
+    }
+
+    /** The view model's upload has finished, so no request is in flight when the test ends. */
+    private fun sent(vm: ViewModel) = vm.viewModelScope.coroutineContext[Job]!!.children.none()
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun listShowsAllPoisSortedByNameThenByDistance() {
+        val rv = openList()
+        assertEquals(byName, rows(rv))
+        assertEquals("Altstadt", rows(rv, R.id.tv_subText)[0])
+        GlobalContext.get().koin.get<DistanceTool>().updateLocation(Location("test").apply { latitude = 50.093; longitude = 8.665 })
+        activity.getViewModel<PoiViewModel>(Qualifiers.poiViewModel).loadPoisWithLastFilterSetting()
+        until("sorted by distance") { rows(rv).firstOrNull() == "Wertstoffhof Süd" }
+        assertEquals(listOf("Wertstoffhof Süd", "Sachsenhausen", "Toilette Römerberg", "Toilette Hauptwache",
+            "Toilette Konstablerwache", "Wertstoffhof Nord", "Bornheim"), rows(rv))
+        assertEquals("Mörfelder Landstraße, 0m", rows(rv, R.id.tv_subText)[0])
+    }
+
+    @Test
+    fun switchedOffKindDisappearsAndStaysOffAfterRestart() {
+        val rv = openList()
+        click(activity.findViewById(R.id.fab_filter))
+        val toilets = shown<FilterBottomSheet>().findViewById<Switch>(R.id.sw_poiFilter_toilet)
+        until("filter loaded") { toilets.isChecked }
+        click(toilets)
+        until("toilets hidden") { rv.adapter!!.itemCount == 4 }
+        assertEquals(byName.drop(3), rows(rv))
+        assertTrue(activity.getSharedPreferences("preferences", Context.MODE_PRIVATE).getBoolean("filter_toilets", false))
+
+        controller.pause().stop().destroy()
+        assertEquals(byName.drop(3), rows(openList(4)))
+    }
+
+    @Test
+    fun tapOnPoiShowsDetailsInBottomSheetWithRoute() {
+        val rv = openList()
+        val details = openDetails(rv, "Wertstoffhof Süd")
+        val sheet = BottomSheetBehavior.from(activity.findViewById<NestedScrollView>(R.id.bottom_sheet))
+        until("sheet half open") { sheet.state == BottomSheetBehavior.STATE_HALF_EXPANDED }
+        assertEquals("Wertstoffhof Süd", text(details, R.id.tv_header_tiitle))
+        assertEquals(activity.getString(R.string.status_closed), text(details, R.id.state_divider_text))
+        assertEquals("Mörfelder Landstraße 210, Frankfurt am Main", text(details, R.id.poi_adress_location))
+        assertTrue(text(details, R.id.tv_openingtimes_times).contains("Di–Fr 9–17 Uhr"))
+
+        click(details.findViewById(R.id.fab_trunkservice_route))
+        val route = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to true, route.action to route.dataString!!.endsWith("destination=50.093,8.665"))
+    }
+
+    @Test
+    fun toiletReportWithReasonAndTextReachesServer() {
+        val rv = openList()
+        val details = openDetails(rv, "Toilette Römerberg")
+        assertEquals("Altstadt", text(details, R.id.tv_header_tiitle))
+        assertEquals(R.drawable.ic_barrierefrei_not,
+            shadowOf(details.findViewById<ImageView>(R.id.iv_barrierefrei).drawable).createdFromResId)
+
+        click(details.findViewById(R.id.btn_report))
+        val dialog = shown<ReportDialog>()
+        assertEquals("Ort: Toilette Römerberg", text(dialog, R.id.tv_place))
+        // Robolectric's own setSelection reports a null row view, unlike the real spinner.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        try { dialog.findViewById<Spinner>(R.id.sp_report_type).setSelection(4) } finally { System.clearProperty("robolectric.useRealSpinnerSelection") }
+        val info = dialog.findViewById<EditText>(R.id.et_additional_info)
+        until("free text enabled") { info.isEnabled }
+        info.setText("Spiegel fehlt")
+        click(dialog.findViewById(R.id.btn_ok))
+        until("report sent") { server.reports.isNotEmpty() && sent(activity.getViewModel<ReportDialogViewModel>()) }
+        val report = JSONObject(server.reports.single())
+        assertEquals(listOf(102, "freitext", "Spiegel fehlt"), listOf("uid", "messageType", "message").map { report.get(it) })
+    }
+
+    @Test
+    fun toiletTipSendsLocationStreetFeaturesAndEmail() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.1105; longitude = 8.6822 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
+        val geocoder = Geocoder(app, Locale.GERMANY)
+        shadowOf(geocoder).setFromLocation(listOf(Address(Locale.GERMANY).apply { thoroughfare = "Römerberg"; subThoroughfare = "1" }))
+        loadKoinModules(module(override = true) { factory { LocationInfoService(geocoder) } })
+
+        startMain()
+        click(activity.findViewById(R.id.ib_toilett_tipp))
+        val dialog = shown<ToiletTippDialog>()
+        until("street from geocoder") { text(dialog, R.id.et_street) == "Römerberg 1" }
+        click(dialog.findViewById(R.id.sw_wickeltisch))
+        click(dialog.findViewById(R.id.sw_kostenlos))
+        dialog.findViewById<EditText>(R.id.et_email).setText("tipp@example.org")
+        click(dialog.findViewById(R.id.bt_send))
+        until("tip sent") { server.tips.isNotEmpty() && sent(activity.getViewModel<ToilettTippViewModel>()) }
+        val tip = JSONObject(server.tips.single())
+        assertEquals(listOf("50.1105", "8.6822", "Römerberg 1", true, false, false, true, "tipp@example.org"),
+            listOf("latitude", "longitude", "street", "changingTable", "handicappedAccessible", "euroKey", "freeOfCharge",
+                "emailAddress").map { tip.get(it) })
+    }
+
+    @Test
+    fun refusedLoadLeavesListEmpty() {
+        server.stop()
+        val rv = openList(0)
+        val pois = activity.getViewModel<PoiViewModel>(Qualifiers.poiViewModel)
+        until("loads to fail") { listOf(pois.toiletsLiveData, pois.trunkServicesLiveData, pois.mobileWasteUnitsLiveData).all { it.value is Error } }
+        assertEquals(0, rv.adapter!!.itemCount)
+    }
+}

@@ -1,0 +1,112 @@
+package de.lanrotec.services
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.lanrotec.services.common.Qualifiers
+import de.lanrotec.services.common.model.Success
+import de.lanrotec.services.waste_abc.view.WasteAbcListFragment
+import de.lanrotec.services.waste_abc.viewmodel.Entries
+import de.lanrotec.services.waste_abc.viewmodel.WasteAbcViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+class WasteAbcTest : AppTest() {
+
+    private lateinit var activity: MainActivity
+
+    private fun shown(): Fragment? = activity.supportFragmentManager
+        .findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+    private fun openAbc(): WasteAbcViewModel {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view_bottom).selectedItemId = R.id.bottom_nav_waste_abc
+        val model = activity.getViewModel<WasteAbcViewModel>(Qualifiers.wasteViewModel)
+        waitFor("entries") { model.newWasteAbc.value is Success }
+        return model
+    }
+
+    private fun titles(model: WasteAbcViewModel) = (model.newWasteAbc.value as Success<Entries>).data.entrys.map { it.title }
+
+    /** Opens the list screen (as the search box or a letter does) and returns its list once filled. */
+    private fun list(): RecyclerView {
+        waitFor("list screen") { shown() is WasteAbcListFragment }
+        val list = shown()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("list rows") { list.adapter != null && !list.isLayoutRequested }
+        return list
+    }
+
+    private fun search(query: String): RecyclerView {
+        val item = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search)
+        (item.actionView as SearchView).setQuery(query, true)
+        return list()
+    }
+
+    private fun RecyclerView.rowTitles() = (0 until childCount).map { (getChildAt(it) as TextView).text.toString() }
+
+    /** Entries come sorted with German collation, the untitled one dropped, and are listed. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    fun abcListsEntriesInGermanOrder() {
+        val model = openAbc()
+        val order = listOf("Altpapier", "Äste", "Batterien", "Glühbirne", "Sperrmüll", "Zahnbürste")
+        assertEquals(order, titles(model))
+        shown()!!.requireView().findViewById<TextView>(R.id.waste_abc_a).performClick()
+        assertEquals(order, list().rowTitles())
+    }
+
+    /** The search box narrows the list by synonym, ignoring case; title and note match too. */
+    @Test
+    fun searchFiltersByTitleNoteOrSynonym() {
+        val model = openAbc()
+        assertEquals(listOf("Batterien"), search("knopfzelle").rowTitles())
+        model.search("BIRNE")
+        waitFor("title search") { titles(model) == listOf("Glühbirne") }
+        model.search("zerkleinern")
+        waitFor("note search") { titles(model) == listOf("Altpapier") }
+    }
+
+    /** A search that matches nothing shows an empty list. */
+    @Test
+    fun searchWithoutMatchShowsEmptyList() {
+        openAbc()
+        assertEquals(0, search("Kühlschrank").adapter!!.itemCount)
+    }
+
+    /** A letter button scrolls the list to the first entry of that letter. */
+    @Test
+    @Config(qualifiers = "w320dp-h300dp")
+    fun letterJumpsToFirstEntryOfLetter() {
+        openAbc()
+        shown()!!.requireView().findViewById<TextView>(R.id.waste_abc_b).performClick()
+        val manager = list().layoutManager as LinearLayoutManager
+        waitFor("scroll to B") { manager.findFirstVisibleItemPosition() > 0 }
+        assertEquals(2, manager.findFirstVisibleItemPosition())
+        assertEquals("Batterien", (manager.findViewByPosition(2) as TextView).text.toString())
+    }
+
+    /** A tap on an entry's header shows its disposal details; a tap on a linked disposal opens the link. */
+    @Test
+    fun entryExpandsToDisposalsWhoseLinkOpensBrowser() {
+        openAbc()
+        val list = search("Sperrmüll")
+        list.getChildAt(0).performClick()
+        waitFor("details") { list.childCount == 2 }
+        val detail = list.getChildAt(1)
+        assertEquals("Sperrmüllabholung", detail.findViewById<TextView>(R.id.disposal_title).text.toString())
+        assertEquals("Abholung nach Anmeldung.", detail.findViewById<TextView>(R.id.disposal_note).text.toString())
+        detail.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("${server.url}sperrmuell", intent.dataString)
+    }
+}
