@@ -9,7 +9,6 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.time.Duration
 import java.util.Locale
 
 /**
@@ -92,18 +90,12 @@ class AppStart : AppTest() {
         return page().also { show(it.javaClass.simpleName, it.requireView()) }
     }
 
-    private fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-    }
-
     private inline fun <reified T : Fragment> MainActivity.shown(): T = (supportFragmentManager.fragments +
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments)
         .filterIsInstance<T>().first { it.view != null }
 
     private inline fun <reified T : Fragment> MainActivity.await(): T {
         waitFor(T::class.java.simpleName, 20_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             runCatching { shown<T>() }.isSuccess
         }
         return shown()
@@ -114,7 +106,6 @@ class AppStart : AppTest() {
 
     private fun pois(main: MainActivity): RecyclerView {
         waitFor("POI list", 20_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             main.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 0
         }
         return main.findViewById(R.id.recyclerView)
@@ -230,10 +221,10 @@ class AppStart : AppTest() {
         idleFor(1000)
         main.shown<FilterBottomSheet>().dismiss()
         val list = pois(main)
-        waitFor("toilets back") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); list.adapter!!.itemCount == 7 }
+        waitFor("toilets back") { list.adapter!!.itemCount == 7 }
         click(list.getChildAt(0))
         val sheet = main.findViewById<RecyclerView>(R.id.rv_bottomsheet)
-        waitFor("POI details") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); sheet.childCount > 0 }
+        waitFor("POI details") { sheet.childCount > 0 }
         show("POI details in the bottom sheet", sheet)
 
         click(sheet.findViewById(R.id.btn_report))

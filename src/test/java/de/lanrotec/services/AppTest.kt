@@ -2,6 +2,7 @@ package de.lanrotec.services
 
 import android.os.Looper
 import android.provider.CalendarContract
+import android.view.View
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
@@ -13,11 +14,13 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Runs the real FESApplication (with the app's own Koin modules) against the backend stand-in
@@ -50,16 +53,24 @@ abstract class AppTest {
         }
     }
 
-    /** Lets background coroutines and the main looper run until [done] holds. */
+    /** Lets background coroutines and the main looper (with its clock) run until [done] holds. */
     fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
     }
+
+    /** Clicks after moving the clock on, since the app's debounce drops clicks within 500 ms of clock start. */
+    fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
+    inline fun <reified T : Any> koin(): T = GlobalContext.get().koin.get()
 
     fun idleFor(ms: Long) {
         val end = System.currentTimeMillis() + ms

@@ -16,13 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
 class DatabaseTest : AppTest() {
-
-    private inline fun <reified T : Any> koin(): T = GlobalContext.get().koin.get()
 
     /** Room rejects non-suspend DAO calls on the main thread. */
     private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().run {

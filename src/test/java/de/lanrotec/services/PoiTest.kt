@@ -7,7 +7,6 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -36,14 +35,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 import java.util.Locale
 
 class PoiTest : AppTest() {
@@ -55,16 +52,11 @@ class PoiTest : AppTest() {
     /** Idles with the fake clock running (layout, animations, debounce) until [get] gives a value. */
     private fun <T : Any> await(what: String, get: () -> T?): T {
         var v: T? = null
-        waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); v = get(); v != null }
+        waitFor(what) { v = get(); v != null }
         return v!!
     }
 
     private fun until(what: String, done: () -> Boolean) = await(what) { done().takeIf { it } }
-
-    private fun click(v: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        v.performClick()
-    }
 
     private fun startMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }
 
@@ -104,7 +96,7 @@ class PoiTest : AppTest() {
         val rv = openList()
         assertEquals(byName, rows(rv))
         assertEquals("Altstadt", rows(rv, R.id.tv_subText)[0])
-        GlobalContext.get().koin.get<DistanceTool>().updateLocation(Location("test").apply { latitude = 50.093; longitude = 8.665 })
+        koin<DistanceTool>().updateLocation(Location("test").apply { latitude = 50.093; longitude = 8.665 })
         activity.getViewModel<PoiViewModel>(Qualifiers.poiViewModel).loadPoisWithLastFilterSetting()
         until("sorted by distance") { rows(rv).firstOrNull() == "Wertstoffhof Süd" }
         assertEquals(listOf("Wertstoffhof Süd", "Sachsenhausen", "Toilette Römerberg", "Toilette Hauptwache",

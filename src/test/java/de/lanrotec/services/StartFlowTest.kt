@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.Switch
@@ -23,12 +22,10 @@ import de.lanrotec.services.onboarding.OnBoardingPagerAdaopter
 import de.lanrotec.services.privacy.view.PrivacyStatementActivity
 import de.lanrotec.services.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,12 +40,6 @@ class StartFlowTest : AppTest() {
             next != null
         }
         return next!!
-    }
-
-    /** The app's debounce drops clicks within 500 ms of clock start; Robolectric's clock starts near 0. */
-    private fun debouncedClick(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        view.performClick()
     }
 
     private fun splashTarget() = awaitStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).component!!.className
@@ -75,7 +66,7 @@ class StartFlowTest : AppTest() {
         accept.performClick()
         assertEquals(OnBoardingActivity::class.java.name, awaitStarted(privacy).component!!.className)
         assertTrue(privacy.isFinishing)
-        assertTrue(runBlocking { GlobalContext.get().koin.get<UserSettingsRepository>().userHasAcceptedPrivacyTerms() })
+        assertTrue(runBlocking { koin<UserSettingsRepository>().userHasAcceptedPrivacyTerms() })
     }
 
     /** Onboarding pages through four pages; the last one's button ends onboarding for good and opens the main screen. */
@@ -91,7 +82,7 @@ class StartFlowTest : AppTest() {
             pager.currentItem = i
             waitFor("page $i") { page.isInstance(adapter.currentFragment()) && adapter.currentFragment().isResumed }
         }
-        debouncedClick(adapter.currentFragment().requireView().findViewById(R.id.btn_next))
+        click(adapter.currentFragment().requireView().findViewById(R.id.btn_next))
         assertEquals(MainActivity::class.java.name, awaitStarted(onboarding).component!!.className)
         val prefs: SharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
         waitFor("onboarding flag cleared") { !prefs.getBoolean("show_onboarding", true) }
@@ -101,7 +92,7 @@ class StartFlowTest : AppTest() {
     /** Drawer and bottom navigation reach every main screen, privacy (read-only) and impressum; back closes the drawer first. */
     @Test
     fun drawerAndBottomNavigationReachEveryScreen() {
-        runBlocking { GlobalContext.get().koin.get<UserSettingsRepository>().acceptPrivacyTerms() }
+        runBlocking { koin<UserSettingsRepository>().acceptPrivacyTerms() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
         assertEquals(R.id.nav_pois, nav.currentDestination!!.id)
@@ -124,7 +115,6 @@ class StartFlowTest : AppTest() {
         waitFor("drawer open") { drawer.isDrawerOpen(GravityCompat.START) }
         main.onBackPressed()
         waitFor("drawer closed") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             drawer.computeScroll()
             !drawer.isDrawerOpen(GravityCompat.START)
         }
@@ -141,7 +131,7 @@ class StartFlowTest : AppTest() {
         for (id in listOf(R.id.ll_acceptPrivacyStatement, R.id.button_accept_privacy_terms, R.id.tv_additional_privacy_text)) {
             assertEquals(View.GONE, privacy.findViewById<View>(id).visibility)
         }
-        debouncedClick(privacy.findViewById<View>(R.id.ib_close).apply { assertEquals(View.VISIBLE, visibility) })
+        click(privacy.findViewById<View>(R.id.ib_close).apply { assertEquals(View.VISIBLE, visibility) })
         assertTrue(privacy.isFinishing)
     }
 }

@@ -3,7 +3,6 @@ package de.lanrotec.services
 import android.Manifest.permission.WRITE_CALENDAR
 import android.app.NotificationManager
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.provider.CalendarContract.*
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +31,6 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.GlobalContext
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -48,11 +46,8 @@ class WasteCalendarTest : AppTest() {
     private val fmt = DateTimeFormatter.ofPattern("dd.MM.yyyy")
     private lateinit var a: MainActivity
 
-    private inline fun <reified T : Any> koin(): T = GlobalContext.get().koin.get()
     private fun day(plus: Long) = LocalDate.now().plusDays(plus).format(fmt)
     private fun <T : View> v(id: Int): T = a.findViewById(id)
-    private fun ui(what: String, done: () -> Boolean) = waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
-    private fun click(v: View) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); v.performClick() }
     private fun View.all(id: Int): List<View> = listOf(this).filter { it.id == id } +
         ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(id) } } ?: emptyList())
     private fun work() = WorkManager.getInstance(app).getWorkInfosByTag(app.getString(R.string.notification_workTag)).get()
@@ -64,12 +59,12 @@ class WasteCalendarTest : AppTest() {
         .filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null }
     private inline fun <reified T : Fragment> open(button: Int): View {
         click(v(button))
-        ui("dialog") { fragment<T>() != null }
+        waitFor("dialog") { fragment<T>() != null }
         return fragment<T>()!!.requireView()
     }
     private fun schedule(button: Int) = open<ScheduleNotificationDialog>(button).run {
         findViewById<View>(R.id.rb_dayBefore).performClick()
-        ui("dates for export") { exportReady() }
+        waitFor("dates for export") { exportReady() }
         click(findViewById(R.id.btn_ok))
     }
     private fun week() = fragment<WasteCalendarWeekFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -79,7 +74,7 @@ class WasteCalendarTest : AppTest() {
         runBlocking { users.userHasAcceptedPrivacyTerms(); if (routes.isNotEmpty()) users.insertRoutes(routes.toList()) }
         a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         a.navigateTo(R.id.nav_calendarViewPagerFragment)
-        ui("calendar") { fragment<WasteCalendarWeekFragment>() != null }
+        waitFor("calendar") { fragment<WasteCalendarWeekFragment>() != null }
     }
 
     private fun storeZeil1() = runBlocking { users.updateAddress("Zeil", "1", "", "", listOf("RM-MO", "RM-DO", "PA-DO-2", "GT-FR-2")) }
@@ -110,19 +105,19 @@ class WasteCalendarTest : AppTest() {
     fun routesShowAsWeekListAndMonthCalendarWithTodayMarked() {
         storeZeil1()
         openCalendar()
-        ui("week list") { weekItems().isNotEmpty() }
+        waitFor("week list") { weekItems().isNotEmpty() }
         val routeDates = runBlocking { users.getRoutes() }.flatMap { it.dates }.filterNot { it.startsWith("01.01.") }
         assertEquals(routeDates.toSet(), weekItems().map { SimpleDateFormat("dd.MM.yyyy").format(it.date) }.toSet())
 
         runBlocking { users.insertRoutes(listOf(WasteCalendarRouteItem(PAPER, listOf(day(0))))) }
-        ui("today's row marked") {
+        waitFor("today's row marked") {
             val row = week().findViewHolderForAdapterPosition((week().adapter as WeekAdapter).items
                 .indexOfFirst { (it.value as? WasteTypeDayItem)?.isToday == true }) as? WeekAdapter.DayViewHolder
             (row?.headerBackground?.background as? ColorDrawable)?.color == a.getColor(R.color.wasteCalendarToday)
         }
         click(v(R.id.rb_month))
         assertEquals(1, v<ViewPager2>(R.id.view_pager).currentItem)
-        ui("today marked in the month") {
+        waitFor("today marked in the month") {
             fragment<WasteCalendarMonthFragment>()?.view?.all(R.id.tv_day_text)?.filter { it.background != null }
                 ?.map { (it as TextView).text.toString() } == listOf(LocalDate.now().dayOfMonth.toString())
         }
@@ -134,19 +129,19 @@ class WasteCalendarTest : AppTest() {
     fun addressChangedFromTheCalendarIsStoredWithNewRoutes() {
         storeZeil1()
         openCalendar()
-        ui("week list") { weekItems().isNotEmpty() }
+        waitFor("week list") { weekItems().isNotEmpty() }
         val dialog = open<ChangeAddressDialog>(R.id.ib_editAddress)
         val street = dialog.findViewById<AutoCompleteTextView>(R.id.auto_street)
-        ui("street list") { street.adapter != null }
+        waitFor("street list") { street.adapter != null }
         val streets = ListView(a).apply { adapter = street.adapter }
         street.onItemClickListener!!.onItemClick(streets, null,
             (0 until streets.count).first { (streets.getItemAtPosition(it) as WasteCalendarStreetItem).street == "Schweizer Straße" }, 0)
         val spinner = dialog.findViewById<Spinner>(R.id.spinner)
-        ui("house numbers") { spinner.count == 2 }
+        waitFor("house numbers") { spinner.count == 2 }
         spinner.setSelection((0 until 2).first { (spinner.getItemAtPosition(it) as WasteCalendarStreetDetailItem).number == "50" })
         click(dialog.findViewById(R.id.btn_select_address))
 
-        ui("new address shown") { v<TextView>(R.id.tv_displayAddress).text == "Schweizer Straße 50" }
+        waitFor("new address shown") { v<TextView>(R.id.tv_displayAddress).text == "Schweizer Straße 50" }
         assertEquals(listOf("RM-DO", "PA-DO-2", "GT-MI-2", "BIO-FR-2"), runBlocking { users.loadUser() }.address!!.routes)
         assertEquals(setOf(WASTE, PAPER, PACKAGING, ORGANIC), runBlocking { users.getRoutes() }.map { it.type }.toSet())
     }
@@ -155,7 +150,7 @@ class WasteCalendarTest : AppTest() {
     fun remindersAreScheduledForTheDayBeforeAndPostedByTheWorker() {
         openCalendar(WasteCalendarRouteItem(WASTE, listOf(day(-1), day(2), day(9))))
         schedule(R.id.ib_reminder_unchecked)
-        ui("reminders") { work().size == 2 }
+        waitFor("reminders") { work().size == 2 }
         val inputs = Executors.newSingleThreadExecutor().submit<List<Data>> {
             work().map { WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(it.id.toString()).input }
         }.get()
@@ -175,10 +170,10 @@ class WasteCalendarTest : AppTest() {
     fun confirmedRemovalCancelsTheReminders() {
         openCalendar(WasteCalendarRouteItem(WASTE, listOf(day(3))))
         schedule(R.id.ib_reminder_unchecked)
-        ui("reminder scheduled") { work().size == 1 }
+        waitFor("reminder scheduled") { work().size == 1 }
 
         click(open<RemoveScheduleNotificationDialog>(R.id.ib_reminder_checked).findViewById(R.id.btn_ok))
-        ui("reminders cancelled") { work().isEmpty() }
+        waitFor("reminders cancelled") { work().isEmpty() }
         assertFalse(a.getViewModel<WasteDayViewModel>().notificationsActive())
         assertEquals(View.VISIBLE, v<View>(R.id.ib_reminder_unchecked).visibility)
     }
@@ -188,10 +183,10 @@ class WasteCalendarTest : AppTest() {
         shadowOf(app).grantPermissions(WRITE_CALENDAR)
         openCalendar(WasteCalendarRouteItem(WASTE, listOf(day(-1), day(0), day(3))), WasteCalendarRouteItem(ORGANIC, listOf(day(5))))
         schedule(R.id.ib_export)
-        ui("calendar choice") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        waitFor("calendar choice") { ShadowAlertDialog.getLatestAlertDialog() != null }
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
 
-        ui("events") { calendar.events.size == 3 }
+        waitFor("events") { calendar.events.size == 3 }
         val at = { e: android.content.ContentValues -> LocalDateTime.ofInstant(Instant.ofEpochMilli(e.getAsLong(Events.DTSTART)), ZoneId.systemDefault()) }
         assertEquals(listOf("Restmüll" to day(0), "Restmüll" to day(3), "Bioabfall" to day(5)),
             calendar.events.map { it.getAsString(Events.TITLE) to at(it).format(fmt) })
