@@ -78,7 +78,7 @@ class AppStart : AppTest() {
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(next!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, next).setup().get().also { idleFor(300); show(it) }
+        return Robolectric.buildActivity(type, next).setup().get().also { idleFor(300) }
     }
 
     private fun MainActivity.page(): Fragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
@@ -139,6 +139,7 @@ class AppStart : AppTest() {
         click((pager.adapter as OnBoardingPagerAdaopter).currentFragment().requireView().findViewById(R.id.btn_next))
         println("\n-- onboarding done")
         val main = follow(onboarding) as MainActivity
+        show(main)
 
         val news = main.open(R.id.bottom_nav_news) { list(main.page()).childCount > 0 }
         click(list(news).getChildAt(0))
@@ -256,5 +257,8 @@ class AppStart : AppTest() {
         waitFor("tip received") { server.tips.isNotEmpty() }
         idleFor(500)
         println("\n-- the backend stand-in received the tip ${server.tips.single()}")
+
+        click(main.findViewById(R.id.nav_drawer_impress))
+        show(follow(main))
     }
 }
