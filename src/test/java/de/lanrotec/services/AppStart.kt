@@ -81,13 +81,10 @@ class AppStart : AppTest() {
         return Robolectric.buildActivity(type, next).setup().get().also { idleFor(300) }
     }
 
-    private fun MainActivity.page(): Fragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.primaryNavigationFragment!!
-
     private fun MainActivity.open(item: Int, settle: () -> Boolean): Fragment {
         findViewById<BottomNavigationView>(R.id.nav_view_bottom).selectedItemId = item
         waitFor("screen of ${resources.getResourceEntryName(item)}", 20_000) { settle() }
-        return page().also { show(it.javaClass.simpleName, it.requireView()) }
+        return page()!!.also { show(it.javaClass.simpleName, it.requireView()) }
     }
 
     private inline fun <reified T : Fragment> MainActivity.shown(): T = (supportFragmentManager.fragments +
@@ -141,24 +138,24 @@ class AppStart : AppTest() {
         val main = follow(onboarding) as MainActivity
         show(main)
 
-        val news = main.open(R.id.bottom_nav_news) { list(main.page()).childCount > 0 }
+        val news = main.open(R.id.bottom_nav_news) { list(main.page()!!).childCount > 0 }
         click(list(news).getChildAt(0))
-        waitFor("news detail") { main.page() !== news && texts(main.page().requireView()).isNotEmpty() }
-        show("news detail", main.page().requireView())
+        waitFor("news detail") { main.page()!! !== news && texts(main.page()!!.requireView()).isNotEmpty() }
+        show("news detail", main.page()!!.requireView())
 
-        main.open(R.id.bottom_nav_waste_abc) { main.page().view != null }
+        main.open(R.id.bottom_nav_waste_abc) { main.page()!!.view != null }
         val search = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search).actionView as SearchView
         println("\n-- waste ABC: search \"akku\"")
         search.setQuery("akku", true)
-        waitFor("search result") { main.page().view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 0 }
-        val results = list(main.page())
+        waitFor("search result") { main.page()!!.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 0 }
+        val results = list(main.page()!!)
         show("waste ABC search result", results)
         click(results.getChildAt(0))
         idleFor(200)
         show("waste ABC entry opened", results)
 
         val enter = main.open(R.id.bottom_nav_waste_calendar) {
-            main.page().view?.findViewById<AutoCompleteTextView>(R.id.auto_street)?.adapter != null
+            main.page()!!.view?.findViewById<AutoCompleteTextView>(R.id.auto_street)?.adapter != null
         }
         val street = enter.requireView().findViewById<AutoCompleteTextView>(R.id.auto_street)
         val streets = ListView(main).apply { adapter = street.adapter }
@@ -207,7 +204,7 @@ class AppStart : AppTest() {
             calendar.events.take(3).joinToString { it.getAsString(CalendarContract.Events.TITLE) + " " +
                 java.text.SimpleDateFormat("dd.MM.yyyy HH:mm").format(it.getAsLong(CalendarContract.Events.DTSTART)) })
 
-        main.open(R.id.bottom_nav_pois) { main.page().view != null }
+        main.open(R.id.bottom_nav_pois) { main.page()!!.view != null }
         click(main.findViewById(R.id.rb_list))
         show("POI list", pois(main))
         click(main.findViewById(R.id.fab_filter))

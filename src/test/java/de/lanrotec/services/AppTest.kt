@@ -3,6 +3,7 @@ package de.lanrotec.services
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
@@ -69,6 +70,10 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view.performClick()
     }
+
+    /** The screen the main activity's navigation shows. */
+    fun MainActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        ?.childFragmentManager?.primaryNavigationFragment
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().koin.get()
 

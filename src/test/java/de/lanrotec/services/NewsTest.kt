@@ -3,7 +3,6 @@ package de.lanrotec.services
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.lanrotec.services.common.Qualifiers
@@ -20,14 +19,11 @@ class NewsTest : AppTest() {
 
     private lateinit var activity: MainActivity
 
-    private fun shown(): Fragment? = activity.supportFragmentManager
-        .findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
-
     private fun openNews(): View {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.nav_view_bottom).selectedItemId = R.id.bottom_nav_news
         idleFor(50)
-        return shown()!!.requireView()
+        return activity.page()!!.requireView()
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -51,8 +47,8 @@ class NewsTest : AppTest() {
         val list = openNews().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("news list") { list.childCount == 3 }
         list.getChildAt(0).performClick()
-        waitFor("detail screen") { shown() is NewsDetailFragment && shown()!!.view?.text(R.id.tv_news_headline)!!.isNotEmpty() }
-        val detail = shown()!!.requireView()
+        waitFor("detail screen") { activity.page() is NewsDetailFragment && activity.page()!!.view?.text(R.id.tv_news_headline)!!.isNotEmpty() }
+        val detail = activity.page()!!.requireView()
         assertEquals("Neue Öffnungszeiten der Wertstoffhöfe", detail.text(R.id.tv_news_headline))
         assertEquals("Ab sofort auch samstags geöffnet.", detail.text(R.id.tv_news_subheadline))
         assertEquals("Alle Wertstoffhöfe haben ab sofort auch samstags von 8 bis 14 Uhr geöffnet.",

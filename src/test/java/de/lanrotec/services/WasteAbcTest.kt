@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -24,9 +23,6 @@ class WasteAbcTest : AppTest() {
 
     private lateinit var activity: MainActivity
 
-    private fun shown(): Fragment? = activity.supportFragmentManager
-        .findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
-
     private fun openAbc(): WasteAbcViewModel {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.nav_view_bottom).selectedItemId = R.id.bottom_nav_waste_abc
@@ -39,8 +35,8 @@ class WasteAbcTest : AppTest() {
 
     /** Opens the list screen (as the search box or a letter does) and returns its list once filled. */
     private fun list(): RecyclerView {
-        waitFor("list screen") { shown() is WasteAbcListFragment }
-        val list = shown()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("list screen") { activity.page() is WasteAbcListFragment }
+        val list = activity.page()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("list rows") { list.adapter != null && !list.isLayoutRequested }
         return list
     }
@@ -60,7 +56,7 @@ class WasteAbcTest : AppTest() {
         val model = openAbc()
         val order = listOf("Altpapier", "Äste", "Batterien", "Glühbirne", "Sperrmüll", "Zahnbürste")
         assertEquals(order, titles(model))
-        shown()!!.requireView().findViewById<TextView>(R.id.waste_abc_a).performClick()
+        activity.page()!!.requireView().findViewById<TextView>(R.id.waste_abc_a).performClick()
         assertEquals(order, list().rowTitles())
     }
 
@@ -87,7 +83,7 @@ class WasteAbcTest : AppTest() {
     @Config(qualifiers = "w320dp-h300dp")
     fun letterJumpsToFirstEntryOfLetter() {
         openAbc()
-        shown()!!.requireView().findViewById<TextView>(R.id.waste_abc_b).performClick()
+        activity.page()!!.requireView().findViewById<TextView>(R.id.waste_abc_b).performClick()
         val manager = list().layoutManager as LinearLayoutManager
         waitFor("scroll to B") { manager.findFirstVisibleItemPosition() > 0 }
         assertEquals(2, manager.findFirstVisibleItemPosition())
