@@ -33,14 +33,7 @@ public final class FilterDao_Impl implements FilterDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, PoiFilterEntity value) {
-                stmt.bindLong(1, value.getId());
-                final int _tmp = value.getEnabled() ? 1 : 0;
-                stmt.bindLong(2, _tmp);
-                if (value.getType() == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.getType());
-                }
+                __bindPoiFilterEntity(stmt, value);
             }
         };
         this.__updateAdapterOfPoiFilterEntity = new EntityDeletionOrUpdateAdapter<PoiFilterEntity>(__db) {
@@ -51,42 +44,35 @@ public final class FilterDao_Impl implements FilterDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, PoiFilterEntity value) {
-                stmt.bindLong(1, value.getId());
-                final int _tmp = value.getEnabled() ? 1 : 0;
-                stmt.bindLong(2, _tmp);
-                if (value.getType() == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.getType());
-                }
+                __bindPoiFilterEntity(stmt, value);
                 stmt.bindLong(4, value.getId());
             }
         };
     }
 
+    private static void __bindPoiFilterEntity(SupportSQLiteStatement stmt, PoiFilterEntity value) {
+        stmt.bindLong(1, value.getId());
+        final int _tmp = value.getEnabled() ? 1 : 0;
+        stmt.bindLong(2, _tmp);
+        if (value.getType() == null) {
+            stmt.bindNull(3);
+        } else {
+            stmt.bindString(3, value.getType());
+        }
+    }
+
     @Override
     public long insert(final PoiFilterEntity filter) {
         __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            long _result = __insertionAdapterOfPoiFilterEntity.insertAndReturnId(filter);
-            __db.setTransactionSuccessful();
-            return _result;
-        } finally {
-            __db.endTransaction();
-        }
+        return __db.runInTransaction(() -> __insertionAdapterOfPoiFilterEntity.insertAndReturnId(filter));
     }
 
     @Override
     public void updateFilter(final PoiFilterEntity filter) {
         __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
+        __db.runInTransaction(() -> {
             __updateAdapterOfPoiFilterEntity.handle(filter);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+        });
     }
 
     @Override

@@ -154,107 +154,59 @@ public final class UserSettingsDao_Impl implements UserSettingsDao {
         return cursor.isNull(index) ? null : cursor.getString(index);
     }
 
-    @Override
-    public Object insertUser(final User user, final Continuation<? super Long> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
+    /** Runs {@code body} in one transaction on Room's transaction dispatcher. */
+    private <T> Object __inTransaction(final Callable<T> body, final Continuation<? super T> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<T>() {
             @Override
-            public Long call() throws Exception {
-                __db.beginTransaction();
-                try {
-                    long _result = __insertionAdapterOfUser.insertAndReturnId(user);
-                    __db.setTransactionSuccessful();
-                    return _result;
-                } finally {
-                    __db.endTransaction();
-                }
+            public T call() {
+                return __db.runInTransaction(body);
             }
         }, continuation);
     }
 
     @Override
+    public Object insertUser(final User user, final Continuation<? super Long> continuation) {
+        return __inTransaction(() -> __insertionAdapterOfUser.insertAndReturnId(user), continuation);
+    }
+
+    @Override
     public Object insertRoutes(final List<RouteEntity> routeEntity, final Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
-            @Override
-            public Unit call() throws Exception {
-                __db.beginTransaction();
-                try {
-                    __insertionAdapterOfRouteEntity.insert(routeEntity);
-                    __db.setTransactionSuccessful();
-                    return Unit.INSTANCE;
-                } finally {
-                    __db.endTransaction();
-                }
-            }
+        return __inTransaction(() -> {
+            __insertionAdapterOfRouteEntity.insert(routeEntity);
+            return Unit.INSTANCE;
         }, continuation);
     }
 
     @Override
     public Object deleteUser(final User user, final Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
-            @Override
-            public Unit call() throws Exception {
-                __db.beginTransaction();
-                try {
-                    __deletionAdapterOfUser.handle(user);
-                    __db.setTransactionSuccessful();
-                    return Unit.INSTANCE;
-                } finally {
-                    __db.endTransaction();
-                }
-            }
+        return __inTransaction(() -> {
+            __deletionAdapterOfUser.handle(user);
+            return Unit.INSTANCE;
         }, continuation);
     }
 
     @Override
     public Object updateUser(final User user, final Continuation<? super Integer> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                int _total = 0;
-                __db.beginTransaction();
-                try {
-                    _total += __updateAdapterOfUser.handle(user);
-                    __db.setTransactionSuccessful();
-                    return _total;
-                } finally {
-                    __db.endTransaction();
-                }
-            }
-        }, continuation);
+        return __inTransaction(() -> __updateAdapterOfUser.handle(user), continuation);
     }
 
     @Override
     public Object updateRoutes(final List<RouteEntity> routeEntity, final Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
-            @Override
-            public Unit call() throws Exception {
-                __db.beginTransaction();
-                try {
-                    __updateAdapterOfRouteEntity.handleMultiple(routeEntity);
-                    __db.setTransactionSuccessful();
-                    return Unit.INSTANCE;
-                } finally {
-                    __db.endTransaction();
-                }
-            }
+        return __inTransaction(() -> {
+            __updateAdapterOfRouteEntity.handleMultiple(routeEntity);
+            return Unit.INSTANCE;
         }, continuation);
     }
 
     @Override
     public Object deleteRoutes(final Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
-            @Override
-            public Unit call() throws Exception {
-                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRoutes.acquire();
-                __db.beginTransaction();
-                try {
-                    _stmt.executeUpdateDelete();
-                    __db.setTransactionSuccessful();
-                    return Unit.INSTANCE;
-                } finally {
-                    __db.endTransaction();
-                    __preparedStmtOfDeleteRoutes.release(_stmt);
-                }
+        return __inTransaction(() -> {
+            final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRoutes.acquire();
+            try {
+                _stmt.executeUpdateDelete();
+                return Unit.INSTANCE;
+            } finally {
+                __preparedStmtOfDeleteRoutes.release(_stmt);
             }
         }, continuation);
     }
