@@ -3,7 +3,6 @@ package de.lanrotec.services
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
@@ -24,8 +23,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.lanrotec.services.common.FilterBottomSheet
 import de.lanrotec.services.common.LocationInfoService
@@ -71,13 +68,9 @@ class AppStart : AppTest() {
     private fun show(activity: Activity) = show(activity.javaClass.simpleName, activity.window.decorView)
 
     private fun follow(from: Activity): Activity {
-        var next: Intent? = null
-        waitFor("${from.javaClass.simpleName} to open the next screen") {
-            next = shadowOf(from).nextStartedActivity
-            next?.component != null
-        }
+        val next = awaitStarted(from)
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(next!!.component!!.className) as Class<Activity>
+        val type = Class.forName(next.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, next).setup().get().also { idleFor(300) }
     }
 
@@ -87,19 +80,10 @@ class AppStart : AppTest() {
         return page()!!.also { show(it.javaClass.simpleName, it.requireView()) }
     }
 
-    private inline fun <reified T : Fragment> MainActivity.shown(): T = (supportFragmentManager.fragments +
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments)
-        .filterIsInstance<T>().first { it.view != null }
-
     private inline fun <reified T : Fragment> MainActivity.await(): T {
-        waitFor(T::class.java.simpleName, 20_000) {
-            runCatching { shown<T>() }.isSuccess
-        }
-        return shown()
+        waitFor(T::class.java.simpleName, 20_000) { shown<T>() != null }
+        return shown()!!
     }
-
-    private fun reminders(app: Context) = WorkManager.getInstance(app).getWorkInfosByTag(app.getString(R.string.notification_workTag))
-        .get().count { it.state == WorkInfo.State.ENQUEUED }
 
     private fun pois(main: MainActivity): RecyclerView {
         waitFor("POI list", 20_000) {
@@ -183,12 +167,12 @@ class AppStart : AppTest() {
             idleFor(1000)
             click(findViewById(R.id.btn_ok))
         }
-        waitFor("reminders") { reminders(main) > 0 }
-        println("\n-- reminders scheduled: ${reminders(main)}")
+        waitFor("reminders") { reminders().size > 0 }
+        println("\n-- reminders scheduled: ${reminders().size}")
         click(main.findViewById(R.id.ib_reminder_checked))
         click(main.await<RemoveScheduleNotificationDialog>().requireView().findViewById(R.id.btn_ok))
-        waitFor("reminders removed") { reminders(main) == 0 }
-        println("-- reminders after removal: ${reminders(main)}")
+        waitFor("reminders removed") { reminders().size == 0 }
+        println("-- reminders after removal: ${reminders().size}")
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
         click(main.findViewById(R.id.ib_export))
@@ -217,7 +201,7 @@ class AppStart : AppTest() {
         show("POI list without toilets", pois(main))
         click(toilets)
         idleFor(1000)
-        main.shown<FilterBottomSheet>().dismiss()
+        main.shown<FilterBottomSheet>()!!.dismiss()
         val list = pois(main)
         waitFor("toilets back") { list.adapter!!.itemCount == 7 }
         click(list.getChildAt(0))

@@ -1,11 +1,16 @@
 package de.lanrotec.services
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import backend.koinOverrides
@@ -20,6 +25,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -74,6 +80,30 @@ abstract class AppTest {
     /** The screen the main activity's navigation shows. */
     fun MainActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         ?.childFragmentManager?.primaryNavigationFragment
+
+    /** The shown fragment of type [T], among the activity's own fragments and the navigation host's. */
+    inline fun <reified T : Fragment> MainActivity.shown(): T? = (supportFragmentManager.fragments +
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments)
+        .filterIsInstance<T>().firstOrNull { it.view != null }
+
+    /** The next activity [from] starts (intents without a component are passed over). */
+    fun awaitStarted(from: Activity): Intent {
+        var next: Intent? = null
+        waitFor("${from.javaClass.simpleName} to start the next screen") {
+            next = shadowOf(from).nextStartedActivity
+            while (next != null && next!!.component == null) next = shadowOf(from).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /** The reminder workers waiting to run. */
+    fun reminders(): List<WorkInfo> = RuntimeEnvironment.getApplication().let { app ->
+        WorkManager.getInstance(app).getWorkInfosByTag(app.getString(R.string.notification_workTag)).get()
+            .filter { it.state == WorkInfo.State.ENQUEUED }
+    }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().koin.get()
 

@@ -2,7 +2,6 @@ package de.lanrotec.services
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.lanrotec.services.common.Qualifiers
@@ -25,8 +24,6 @@ class NewsTest : AppTest() {
         idleFor(50)
         return activity.page()!!.requireView()
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The news entry lists the stand-in's app news (not the internal one) with teaser and preview image. */
     @Test

@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.Switch
-import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -69,13 +68,10 @@ class PoiTest : AppTest() {
 
     /** Text [id] (header or subtext) of each list row, bound by the list's own adapter. */
     private fun rows(rv: RecyclerView, id: Int = R.id.tv_firstLine) = rv.adapter!!.let { a ->
-        (0 until a.itemCount).map { text(a.createViewHolder(rv, a.getItemViewType(it)).also { h -> a.bindViewHolder(h, it) }.itemView, id) }
+        (0 until a.itemCount).map { a.createViewHolder(rv, a.getItemViewType(it)).also { h -> a.bindViewHolder(h, it) }.itemView.text(id) }
     }
 
-    private inline fun <reified T : Fragment> shown(): View = await(T::class.java.simpleName) {
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view
-    }
+    private inline fun <reified T : Fragment> shownView(): View = await(T::class.java.simpleName) { activity.shown<T>()?.view }
 
     /** Taps the list row of [name] and returns the detail view shown in the main bottom sheet. */
     private fun openDetails(rv: RecyclerView, name: String): View {
@@ -88,8 +84,6 @@ class PoiTest : AppTest() {
 
     /** The view model's upload has finished, so no request is in flight when the test ends. */
     private fun sent(vm: ViewModel) = vm.viewModelScope.coroutineContext[Job]!!.children.none()
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     @Test
     fun listShowsAllPoisSortedByNameThenByDistance() {
@@ -108,7 +102,7 @@ class PoiTest : AppTest() {
     fun switchedOffKindDisappearsAndStaysOffAfterRestart() {
         val rv = openList()
         click(activity.findViewById(R.id.fab_filter))
-        val toilets = shown<FilterBottomSheet>().findViewById<Switch>(R.id.sw_poiFilter_toilet)
+        val toilets = shownView<FilterBottomSheet>().findViewById<Switch>(R.id.sw_poiFilter_toilet)
         until("filter loaded") { toilets.isChecked }
         click(toilets)
         until("toilets hidden") { rv.adapter!!.itemCount == 4 }
@@ -125,10 +119,10 @@ class PoiTest : AppTest() {
         val details = openDetails(rv, "Wertstoffhof Süd")
         val sheet = BottomSheetBehavior.from(activity.findViewById<NestedScrollView>(R.id.bottom_sheet))
         until("sheet half open") { sheet.state == BottomSheetBehavior.STATE_HALF_EXPANDED }
-        assertEquals("Wertstoffhof Süd", text(details, R.id.tv_header_tiitle))
-        assertEquals(activity.getString(R.string.status_closed), text(details, R.id.state_divider_text))
-        assertEquals("Mörfelder Landstraße 210, Frankfurt am Main", text(details, R.id.poi_adress_location))
-        assertTrue(text(details, R.id.tv_openingtimes_times).contains("Di–Fr 9–17 Uhr"))
+        assertEquals("Wertstoffhof Süd", details.text(R.id.tv_header_tiitle))
+        assertEquals(activity.getString(R.string.status_closed), details.text(R.id.state_divider_text))
+        assertEquals("Mörfelder Landstraße 210, Frankfurt am Main", details.text(R.id.poi_adress_location))
+        assertTrue(details.text(R.id.tv_openingtimes_times).contains("Di–Fr 9–17 Uhr"))
 
         click(details.findViewById(R.id.fab_trunkservice_route))
         val route = shadowOf(activity).nextStartedActivity
@@ -139,13 +133,13 @@ class PoiTest : AppTest() {
     fun toiletReportWithReasonAndTextReachesServer() {
         val rv = openList()
         val details = openDetails(rv, "Toilette Römerberg")
-        assertEquals("Altstadt", text(details, R.id.tv_header_tiitle))
+        assertEquals("Altstadt", details.text(R.id.tv_header_tiitle))
         assertEquals(R.drawable.ic_barrierefrei_not,
             shadowOf(details.findViewById<ImageView>(R.id.iv_barrierefrei).drawable).createdFromResId)
 
         click(details.findViewById(R.id.btn_report))
-        val dialog = shown<ReportDialog>()
-        assertEquals("Ort: Toilette Römerberg", text(dialog, R.id.tv_place))
+        val dialog = shownView<ReportDialog>()
+        assertEquals("Ort: Toilette Römerberg", dialog.text(R.id.tv_place))
         // Robolectric's own setSelection reports a null row view, unlike the real spinner.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         try { dialog.findViewById<Spinner>(R.id.sp_report_type).setSelection(4) } finally { System.clearProperty("robolectric.useRealSpinnerSelection") }
@@ -170,8 +164,8 @@ class PoiTest : AppTest() {
 
         startMain()
         click(activity.findViewById(R.id.ib_toilett_tipp))
-        val dialog = shown<ToiletTippDialog>()
-        until("street from geocoder") { text(dialog, R.id.et_street) == "Römerberg 1" }
+        val dialog = shownView<ToiletTippDialog>()
+        until("street from geocoder") { dialog.text(R.id.et_street) == "Römerberg 1" }
         click(dialog.findViewById(R.id.sw_wickeltisch))
         click(dialog.findViewById(R.id.sw_kostenlos))
         dialog.findViewById<EditText>(R.id.et_email).setText("tipp@example.org")

@@ -2,7 +2,6 @@ package de.lanrotec.services
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.Button
@@ -28,19 +27,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 class StartFlowTest : AppTest() {
-
-    private fun awaitStarted(from: Activity): Intent {
-        var next: Intent? = null
-        waitFor("${from.javaClass.simpleName} to start the next screen") {
-            next = shadowOf(from).nextStartedActivity
-            while (next != null && next!!.component == null) next = shadowOf(from).nextStartedActivity
-            next != null
-        }
-        return next!!
-    }
 
     private fun splashTarget() = awaitStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).component!!.className
 

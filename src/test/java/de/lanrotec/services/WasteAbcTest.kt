@@ -98,8 +98,8 @@ class WasteAbcTest : AppTest() {
         list.getChildAt(0).performClick()
         waitFor("details") { list.childCount == 2 }
         val detail = list.getChildAt(1)
-        assertEquals("Sperrmüllabholung", detail.findViewById<TextView>(R.id.disposal_title).text.toString())
-        assertEquals("Abholung nach Anmeldung.", detail.findViewById<TextView>(R.id.disposal_note).text.toString())
+        assertEquals("Sperrmüllabholung", detail.text(R.id.disposal_title))
+        assertEquals("Abholung nach Anmeldung.", detail.text(R.id.disposal_note))
         detail.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)

@@ -28,7 +28,6 @@ import de.lanrotec.services.waste_calendar.view.*
 import de.lanrotec.services.waste_calendar.viewmodel.*
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.*
@@ -50,31 +49,26 @@ class WasteCalendarTest : AppTest() {
     private fun <T : View> v(id: Int): T = a.findViewById(id)
     private fun View.all(id: Int): List<View> = listOf(this).filter { it.id == id } +
         ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(id) } } ?: emptyList())
-    private fun work() = WorkManager.getInstance(app).getWorkInfosByTag(app.getString(R.string.notification_workTag)).get()
-        .filter { it.state == WorkInfo.State.ENQUEUED }
     private fun exportReady() = WasteDayViewModel::class.java.getDeclaredField("datesForExport")
         .apply { isAccessible = true }.get(a.getViewModel<WasteDayViewModel>()) != null
-    private inline fun <reified T : Fragment> fragment(): T? = (a.supportFragmentManager.fragments +
-        a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments)
-        .filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null }
     private inline fun <reified T : Fragment> open(button: Int): View {
         click(v(button))
-        waitFor("dialog") { fragment<T>() != null }
-        return fragment<T>()!!.requireView()
+        waitFor("dialog") { a.shown<T>() != null }
+        return a.shown<T>()!!.requireView()
     }
     private fun schedule(button: Int) = open<ScheduleNotificationDialog>(button).run {
         findViewById<View>(R.id.rb_dayBefore).performClick()
         waitFor("dates for export") { exportReady() }
         click(findViewById(R.id.btn_ok))
     }
-    private fun week() = fragment<WasteCalendarWeekFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+    private fun week() = a.shown<WasteCalendarWeekFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
     private fun weekItems() = (week().adapter as? WeekAdapter)?.items.orEmpty().map { it.value }.filterIsInstance<WasteTypeDayItem>()
 
     private fun openCalendar(vararg routes: WasteCalendarRouteItem) {
         runBlocking { users.userHasAcceptedPrivacyTerms(); if (routes.isNotEmpty()) users.insertRoutes(routes.toList()) }
         a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         a.navigateTo(R.id.nav_calendarViewPagerFragment)
-        waitFor("calendar") { fragment<WasteCalendarWeekFragment>() != null }
+        waitFor("calendar") { a.shown<WasteCalendarWeekFragment>() != null }
     }
 
     private fun storeZeil1() = runBlocking { users.updateAddress("Zeil", "1", "", "", listOf("RM-MO", "RM-DO", "PA-DO-2", "GT-FR-2")) }
@@ -118,7 +112,7 @@ class WasteCalendarTest : AppTest() {
         click(v(R.id.rb_month))
         assertEquals(1, v<ViewPager2>(R.id.view_pager).currentItem)
         waitFor("today marked in the month") {
-            fragment<WasteCalendarMonthFragment>()?.view?.all(R.id.tv_day_text)?.filter { it.background != null }
+            a.shown<WasteCalendarMonthFragment>()?.view?.all(R.id.tv_day_text)?.filter { it.background != null }
                 ?.map { (it as TextView).text.toString() } == listOf(LocalDate.now().dayOfMonth.toString())
         }
         click(v(R.id.rb_week))
@@ -150,9 +144,9 @@ class WasteCalendarTest : AppTest() {
     fun remindersAreScheduledForTheDayBeforeAndPostedByTheWorker() {
         openCalendar(WasteCalendarRouteItem(WASTE, listOf(day(-1), day(2), day(9))))
         schedule(R.id.ib_reminder_unchecked)
-        waitFor("reminders") { work().size == 2 }
+        waitFor("reminders") { reminders().size == 2 }
         val inputs = Executors.newSingleThreadExecutor().submit<List<Data>> {
-            work().map { WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(it.id.toString()).input }
+            reminders().map { WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(it.id.toString()).input }
         }.get()
         val evening = { d: String -> LocalDate.parse(d, fmt).atTime(6, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() - 39_600_000 }
         assertEquals(setOf(evening(day(2)), evening(day(9))), inputs.map { it.getLong(NotificationWorker.ID, 0) }.toSet())
@@ -170,10 +164,10 @@ class WasteCalendarTest : AppTest() {
     fun confirmedRemovalCancelsTheReminders() {
         openCalendar(WasteCalendarRouteItem(WASTE, listOf(day(3))))
         schedule(R.id.ib_reminder_unchecked)
-        waitFor("reminder scheduled") { work().size == 1 }
+        waitFor("reminder scheduled") { reminders().size == 1 }
 
         click(open<RemoveScheduleNotificationDialog>(R.id.ib_reminder_checked).findViewById(R.id.btn_ok))
-        waitFor("reminders cancelled") { work().isEmpty() }
+        waitFor("reminders cancelled") { reminders().isEmpty() }
         assertFalse(a.getViewModel<WasteDayViewModel>().notificationsActive())
         assertEquals(View.VISIBLE, v<View>(R.id.ib_reminder_unchecked).visibility)
     }
