@@ -38,6 +38,20 @@ class NewsTest : AppTest() {
         waitFor("preview image") { rows[0].findViewById<ImageView>(R.id.newsListImage).drawable != null }
     }
 
+    /** A row reused for news without media drops the image of the news it showed before. */
+    @Test
+    fun reusedRowForNewsWithoutMediaShowsNoImage() {
+        val list = openNews().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("news list") { list.childCount == 3 }
+        val row = list.findViewHolderForAdapterPosition(0)!!
+        val image = row.itemView.findViewById<ImageView>(R.id.newsListImage)
+        waitFor("preview image") { image.drawable != null }
+        list.adapter!!.bindViewHolder(row, 2)
+        idleFor(200)
+        assertEquals("Sperrmüll online anmelden", row.itemView.text(R.id.newsListTitle))
+        assertNull(image.drawable)
+    }
+
     /** A tap on a list row opens the detail screen with that news' headline, teaser, full text and image. */
     @Test
     fun tapOpensNewsDetail() {

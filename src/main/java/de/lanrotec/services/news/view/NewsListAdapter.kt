@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import coil.api.clear
 import coil.api.load
 import de.lanrotec.services.R
 import de.lanrotec.services.domain.news.Poi
@@ -36,13 +37,12 @@ class NewsListAdapter (
 
     private fun bindItem(item: Poi, holder: NewsListItemViewHolder){
 
-        // A recycled row with no media keeps the previous row's image, since nothing clears it
-        // here.
+        // A row without media drops a recycled row's image and any load still running for it.
         item.media?.firstOrNull()?.let { media ->
             holder.newsListImage.load(media.absoluteUrlPreview) {
                 crossfade(true)
             }
-        }
+        } ?: holder.newsListImage.apply { clear(); setImageDrawable(null) }
 
         // The listener is reset on every bind so a recycled row reports its current item.
         holder.itemView.setOnClickListener {
