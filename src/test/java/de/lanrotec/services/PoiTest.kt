@@ -14,6 +14,7 @@ import android.widget.Spinner
 import android.widget.Switch
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,8 @@ import de.lanrotec.services.common.FilterBottomSheet
 import de.lanrotec.services.common.LocationInfoService
 import de.lanrotec.services.common.Qualifiers
 import de.lanrotec.services.common.model.Error
+import de.lanrotec.services.common.model.Success
+import de.lanrotec.services.domain.poi.MobileWasteUnits
 import de.lanrotec.services.pois.view.ReportDialog
 import de.lanrotec.services.pois.view.ToiletTippDialog
 import de.lanrotec.services.pois.viewmodel.PoiViewModel
@@ -129,6 +132,12 @@ class PoiTest : AppTest() {
         assertEquals(Intent.ACTION_VIEW to true, route.action to route.dataString!!.endsWith("destination=50.093,8.665"))
     }
 
+    /** Picks report choice [position]; Robolectric's own setSelection reports a null row view, unlike the real spinner. */
+    private fun choose(dialog: View, position: Int) {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        try { dialog.findViewById<Spinner>(R.id.sp_report_type).setSelection(position) } finally { System.clearProperty("robolectric.useRealSpinnerSelection") }
+    }
+
     @Test
     fun toiletReportWithReasonAndTextReachesServer() {
         val rv = openList()
@@ -140,9 +149,7 @@ class PoiTest : AppTest() {
         click(details.findViewById(R.id.btn_report))
         val dialog = shownView<ReportDialog>()
         assertEquals("Ort: Toilette Römerberg", dialog.text(R.id.tv_place))
-        // Robolectric's own setSelection reports a null row view, unlike the real spinner.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        try { dialog.findViewById<Spinner>(R.id.sp_report_type).setSelection(4) } finally { System.clearProperty("robolectric.useRealSpinnerSelection") }
+        choose(dialog, 4)
         val info = dialog.findViewById<EditText>(R.id.et_additional_info)
         until("free text enabled") { info.isEnabled }
         info.setText("Spiegel fehlt")
@@ -150,6 +157,50 @@ class PoiTest : AppTest() {
         until("report sent") { server.reports.isNotEmpty() && sent(activity.getViewModel<ReportDialogViewModel>()) }
         val report = JSONObject(server.reports.single())
         assertEquals(listOf(102, "freitext", "Spiegel fehlt"), listOf("uid", "messageType", "message").map { report.get(it) })
+
+        // A fixed choice sends its own word key and text.
+        click(details.findViewById(R.id.btn_report))
+        choose(shownView<ReportDialog>(), 2)
+        click(shownView<ReportDialog>().findViewById(R.id.btn_ok))
+        until("second report sent") { server.reports.size == 2 && sent(activity.getViewModel<ReportDialogViewModel>()) }
+        assertEquals(listOf("defekt", "Die Toilette ist defekt."), JSONObject(server.reports[1]).let { r -> listOf(r.get("messageType"), r.get("message")) })
+    }
+
+    /** The sheet's row is bound again for the next POI: a toilet's features, and a unit with no readable next date. */
+    @Test
+    fun detailsSheetRebindsItsRowForTheNextPoi() {
+        val rv = openList()
+        val sheet = activity.findViewById<RecyclerView>(R.id.rv_bottomsheet)
+        fun icon() = shadowOf(sheet.getChildAt(0).findViewById<ImageView>(R.id.iv_barrierefrei).drawable).createdFromResId
+        openDetails(rv, "Toilette Römerberg")
+        assertEquals(R.drawable.ic_barrierefrei_not, icon())
+        openDetails(rv, "Toilette Hauptwache")
+        until("Hauptwache shown") { sheet.getChildAt(0)?.text(R.id.tv_header_sub_title) == "Toilette Hauptwache" }
+        assertEquals(R.drawable.ic_barrierefrei, icon())
+
+        val pois = activity.getViewModel<PoiViewModel>(Qualifiers.poiViewModel)
+        val unit = (pois.mobileWasteUnitsLiveData.value as Success<MobileWasteUnits>).data.mobileWasteUnitPois!!.first()
+        val period = unit.schedules!!.first()
+        listOf(emptyList(), listOf(period.copy(day = null)), listOf(period.copy(day = "bald"))).forEachIndexed { i, schedules ->
+            pois.setSelected(unit.copy(street = "Straße $i", schedules = schedules))
+            until("unit $i shown") { sheet.getChildAt(0)?.text(R.id.tv_header_sub_title) == "Straße $i" }
+        }
+    }
+
+    /** Reloading the list, as each resume does, replaces its observers of the loaded kinds instead of adding more. */
+    @Test
+    fun reloadsKeepOneListObserverPerKind() {
+        openList()
+        val pois = activity.getViewModel<PoiViewModel>(Qualifiers.poiViewModel)
+        val kinds = listOf(pois.toiletsLiveData, pois.mobileWasteUnitsLiveData, pois.trunkServicesLiveData)
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        fun counts() = kinds.map { observers.get(it).let { map -> map.javaClass.getMethod("size").invoke(map) } }
+        val first = counts()
+        repeat(3) {
+            pois.loadPoisWithLastFilterSetting()
+            until("reloaded") { kinds.all { it.value is Success } }
+        }
+        assertEquals(first, counts())
     }
 
     @Test

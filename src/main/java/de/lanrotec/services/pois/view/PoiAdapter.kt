@@ -214,8 +214,8 @@ class PoiAdapter(
             selectedPosition.changeSelection(position, this)
             clickListener.onClicked(item, holder.adapterPosition)
         }
-        // With a null status the icon and tint are left as they were, possibly from an earlier
-        // item bound to this recycled holder.
+        // With a null status no icon is shown, as on a new row, so a recycled holder drops the
+        // earlier item's icon.
         if (item.status != null) {
             if (item.status == TrunkServices.PoiOpeningState.CLOSED) {
                 holder.poiType.setImageResource(R.drawable.ic_kofferraumservice_grey)
@@ -231,6 +231,8 @@ class PoiAdapter(
                 )
             }
 
+        } else {
+            holder.poiType.setImageDrawable(null)
         }
         holder.poiHeaderText.text = stripHtml(item.name)
         if (distanceTool.hasLocation()) {
@@ -299,6 +301,8 @@ class PoiAdapter(
                 )
             }
 
+        } else {
+            holder.poiType.setImageDrawable(null)
         }
 
         if (distanceTool.hasLocation()) {

@@ -15,6 +15,7 @@ import de.lanrotec.services.domain.poi.BasePoi
 import de.lanrotec.services.domain.poi.MobileWasteUnits
 import de.lanrotec.services.domain.poi.Toilets
 import de.lanrotec.services.domain.poi.TrunkServices
+import java.text.ParseException
 import java.text.SimpleDateFormat
 
 /**
@@ -106,27 +107,27 @@ class PoiDetailAdapter(
         holder.toiletHeader.text = poi.district
         holder.toiletSubTitle.text = poi.name.toString()
         holder.openingTimes.text = poi.openingHours
-        // Only a known false swaps in the crossed-out icon; true or null keep the layout's default
-        // icon.
-        poi.handicappedAccessible?.let {
-            if (!it) {
-                holder.barrierefrei.setImageResource(R.drawable.ic_barrierefrei_not)
-            }
+        // Only a known false shows the crossed-out icon; true or null show the plain icon, also on
+        // a holder that showed another toilet before.
+        if (poi.handicappedAccessible == false) {
+            holder.barrierefrei.setImageResource(R.drawable.ic_barrierefrei_not)
+        } else {
+            holder.barrierefrei.setImageResource(R.drawable.ic_barrierefrei)
         }
-        poi.freeOfCharge?.let {
-            if (!it) {
-                holder.freeOfCharge.setImageResource(R.drawable.ic_euro_not)
-            }
+        if (poi.freeOfCharge == false) {
+            holder.freeOfCharge.setImageResource(R.drawable.ic_euro_not)
+        } else {
+            holder.freeOfCharge.setImageResource(R.drawable.ic_euro)
         }
-        poi.euroKey?.let {
-            if (!it) {
-                holder.euroschluessel.setImageResource(R.drawable.ic_euroschluessel_not)
-            }
+        if (poi.euroKey == false) {
+            holder.euroschluessel.setImageResource(R.drawable.ic_euroschluessel_not)
+        } else {
+            holder.euroschluessel.setImageResource(R.drawable.ic_euroschluessel)
         }
-        poi.changingTable?.let {
-            if (!it) {
-                holder.wickeltisch.setImageResource(R.drawable.ic_wickeltisch_not)
-            }
+        if (poi.changingTable == false) {
+            holder.wickeltisch.setImageResource(R.drawable.ic_wickeltisch_not)
+        } else {
+            holder.wickeltisch.setImageResource(R.drawable.ic_wickeltisch)
         }
         poi.price?.let { holder.kosten.text = HtmlCompat.fromHtml(it, FROM_HTML_MODE_COMPACT) }
         // Reporting and cleaning info only apply to toilets provided by FES
@@ -153,11 +154,11 @@ class PoiDetailAdapter(
         }
         holder.fab.setOnClickListener { routeClicked.onNavigateToClicked(poi.toLatLng()) }
         holder.tunkServiceHeader.text = poi.name
-        holder.trunkServiceSubTitle.text = poi.street.toString()
-        // Without a street the address view keeps its layout text; a null house number or city
-        // still prints as "null".
+        holder.trunkServiceSubTitle.text = poi.street ?: ""
+        // Without a street the address view keeps its layout text; a missing house number or city
+        // is left out.
         if (poi.street != null) {
-            holder.addressLocation.text = "${poi.street} ${poi.houseNumber}, ${poi.city}"
+            holder.addressLocation.text = "${poi.street} ${poi.houseNumber ?: ""}, ${poi.city ?: ""}"
         }
 
         // The status branch runs after the colour step above and sets the divider line again, from
@@ -217,20 +218,21 @@ class PoiDetailAdapter(
         holder.address.text = poi.street
         holder.openingTimesHeader.text = "nächster Termin an dieser Adresse"
         // Only the first schedule entry is shown as the next appointment
-        poi.schedules?.get(0)?.let { sched ->
+        poi.schedules?.firstOrNull()?.let { sched ->
             val inputFormat = SimpleDateFormat("yyyy-MM-dd")
             val outputFormat = SimpleDateFormat("E, dd.MM.yyyy")
-            // A null day passes null to parse, and an unparseable day throws ParseException, so
-            // either fails the bind.
-            val formattedOutput = outputFormat.format(inputFormat.parse(sched.day?.substringBefore("T")))
+            // An entry without a readable day is not shown.
+            val day = try { inputFormat.parse(sched.day?.substringBefore("T") ?: return@let) } catch (e: ParseException) { return@let }
+            val formattedOutput = outputFormat.format(day)
             holder.openingTimes.text = "$formattedOutput ${sched.timeStart}-${sched.timeEnd}h"
         }
         val additionWritten = poi.additionWritten
         if (additionWritten != null) {
+            holder.addtionInfoHeader.visibility = View.VISIBLE
             holder.additionInfo.text = additionWritten
         } else {
-            // Only the header is hidden; the text view keeps whatever it already held.
             holder.addtionInfoHeader.visibility = View.GONE
+            holder.additionInfo.text = ""
         }
 
         when (val status = poi.status) {

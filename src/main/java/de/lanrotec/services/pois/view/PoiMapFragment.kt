@@ -66,9 +66,11 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
 
     override fun onResume() {
         super.onResume()
-        // Registered in onResume against the view lifecycle, so each resume adds an observer.
-        // Every filter change wipes all shapes from the map before asking the view model to
-        // reload, so the observers below can draw fresh markers.
+        CurrentPoiFilter.fragmentIshown()
+        // Registered in onResume against the view lifecycle, so the previous resume's observer is
+        // dropped first. Every filter change wipes all shapes from the map before asking the view
+        // model to reload, so the observers below can draw fresh markers.
+        CurrentPoiFilter.liveData.removeObservers(viewLifecycleOwner)
         CurrentPoiFilter.liveData.observe(viewLifecycleOwner, Observer {
             googleMaps?.clear()
             poiViewModel.filterBy(it)
@@ -264,10 +266,10 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
 
     private fun observeTrunkServices() {
 
-        // Observes with the fragment as owner, not viewLifecycleOwner, so the callback can fire
-        // while no view exists and view!! would then throw. The same applies to the waste and
-        // toilet observers.
-        poiViewModel.trunkServicesLiveData.observe(this, Observer {
+        // Observes with the view lifecycle, so a recreated view's map gets one observer each and
+        // the callback only runs while the view exists. The same applies to the waste and toilet
+        // observers.
+        poiViewModel.trunkServicesLiveData.observe(viewLifecycleOwner, Observer {
             val progress = view!!.findViewById<ProgressBar>(R.id.progress)
             progress.handleState(it)
             when (it) {
@@ -321,7 +323,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
     private var toiletMarkers: MutableList<Marker>? = mutableListOf()
 
     private fun observeMobileWasteUnits() {
-        poiViewModel.mobileWasteUnitsLiveData.observe(this, Observer {
+        poiViewModel.mobileWasteUnitsLiveData.observe(viewLifecycleOwner, Observer {
             val progress = view!!.findViewById<ProgressBar>(R.id.progress)
             progress.handleState(it)
             when (it) {
@@ -339,7 +341,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
     }
 
     private fun observeToilets() {
-        poiViewModel.toiletsLiveData.observe(this, Observer {
+        poiViewModel.toiletsLiveData.observe(viewLifecycleOwner, Observer {
             val progress = view!!.findViewById<ProgressBar>(R.id.progress)
             progress.handleState(it)
             when (it) {

@@ -55,8 +55,10 @@ class PoisFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Registered on every resume with the view lifecycle owner, so observers accumulate until
-        // the view is destroyed; each filter change reapplies filtering in the shared view model.
+        CurrentPoiFilter.fragmentIshown()
+        // Registered on every resume with the view lifecycle owner, so the previous resume's
+        // observer is dropped first; each filter change reapplies filtering in the shared view model.
+        CurrentPoiFilter.liveData.removeObservers(viewLifecycleOwner)
         CurrentPoiFilter.liveData.observe(viewLifecycleOwner, Observer<PoiNavFilter> {
             poiViewModel.filterBy(it)
         })
@@ -65,8 +67,8 @@ class PoisFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        // Paired with fragmentIshown in onViewCreated, so the filter holder knows when the list is
-        // not visible.
+        // Paired with fragmentIshown in onResume, so the filter holder knows when the list is not
+        // visible.
         CurrentPoiFilter.fragmentIsNotShown()
     }
 
@@ -125,11 +127,13 @@ class PoisFragment : BaseFragment() {
 
         poiViewModel.toiletsLiveData.observe(viewLifecycleOwner, Observer<Resource<Toilets>> { toilets ->
             if (toilets is Success) {
+                poiViewModel.mobileWasteUnitsLiveData.removeObservers(viewLifecycleOwner)
                 poiViewModel.mobileWasteUnitsLiveData.observe(viewLifecycleOwner, Observer<Resource<MobileWasteUnits>> { mobileWasteUnit ->
                     if (mobileWasteUnit is Success) {
                         // The three observers are nested, so the list is only rebuilt once toilets
                         // and mobile waste units have both succeeded; each new outer emission
-                        // registers another inner observer on the view lifecycle.
+                        // replaces the inner observer, so it always holds the latest data.
+                        poiViewModel.trunkServicesLiveData.removeObservers(viewLifecycleOwner)
                         poiViewModel.trunkServicesLiveData.observe(viewLifecycleOwner, Observer<Resource<TrunkServices>> { resource ->
                             if (resource is Success) {
                                 // Order in the merged list is trunk services, then mobile waste

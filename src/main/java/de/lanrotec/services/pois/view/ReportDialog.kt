@@ -77,9 +77,8 @@ class ReportDialog : BaseDialog() {
                 if (item.freetext) {
                     // add EditText
                     requireView().findViewById<EditText>(R.id.et_additional_info).isEnabled = true
-                    // Focus is requested before the view is made visible.
-                    requireView().findViewById<EditText>(R.id.et_additional_info).requestFocus()
                     requireView().findViewById<EditText>(R.id.et_additional_info).visibility = View.VISIBLE
+                    requireView().findViewById<EditText>(R.id.et_additional_info).requestFocus()
                 } else {
                     // close EditText
                     requireView().findViewById<EditText>(R.id.et_additional_info).isEnabled = false

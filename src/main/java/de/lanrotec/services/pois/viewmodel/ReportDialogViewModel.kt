@@ -21,8 +21,8 @@ class ReportDialogViewModel(
         return listOf(
             UserReportChoice("sauber", "Die Toilette ist sauber, Danke!", false),
             UserReportChoice("dreckig", "Die Toilette ist verdreckt.", false),
-            UserReportChoice("2", "Die Toilette ist defekt.", false),
-            UserReportChoice("defekt", "Der Münzautomat ist defekt.", false),
+            UserReportChoice("defekt", "Die Toilette ist defekt.", false),
+            UserReportChoice("muenzautomat", "Der Münzautomat ist defekt.", false),
             UserReportChoice("freitext", "Freitext", true)
         )
     }
