@@ -23,10 +23,12 @@ import de.lanrotec.services.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class StartFlowTest : AppTest() {
 
@@ -39,6 +41,18 @@ class StartFlowTest : AppTest() {
         val next = awaitStarted(splash)
         assertEquals(PrivacyStatementActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("show_user_confirm", false))
+    }
+
+    /** A splash recreated (rotated) while it waits opens the next screen once, and is then finished. */
+    @Test
+    fun recreatedSplashOpensNextScreenOnce() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idleFor(300)
+        splash.recreate()
+        awaitStarted(splash.get())
+        idleFor(1500)
+        assertNull(generateSequence { shadowOf(splash.get()).nextStartedActivity }.firstOrNull { it.component != null })
+        assertTrue(splash.get().isFinishing)
     }
 
     /** The accept button works only with the switch on; accepting stores consent and opens onboarding. */

@@ -42,9 +42,10 @@ class SplashActivity : AppCompatActivity() {
                     startActivity(intent)
                 }
             }
+            // Finished once the next screen is open, so a recreated splash cannot open it again.
+            finish()
         }
-        // Called after observing; a rotation calls it again, starting another delay and
-        // navigation.
-        viewModel.splashShown(splashTime)
+        // Called after observing; a recreated activity keeps the delay already running.
+        if (savedInstanceState == null) viewModel.splashShown(splashTime)
     }
 }
