@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.*
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.*
 import androidx.viewpager2.widget.ViewPager2
@@ -17,22 +18,30 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import de.lanrotec.services.common.NotificationWorker
+import de.lanrotec.services.common.Qualifiers
 import de.lanrotec.services.common.model.Error
 import de.lanrotec.services.common.model.Success
 import de.lanrotec.services.common.model.UserSettingsRepository
 import de.lanrotec.services.domain.WasteTypeDayItem
 import de.lanrotec.services.domain.waste.*
 import de.lanrotec.services.domain.waste.FESWasteType.*
+import de.lanrotec.services.waste_calendar.model.StreetModelEndpoint
 import de.lanrotec.services.waste_calendar.model.StreetRepository
 import de.lanrotec.services.waste_calendar.view.*
 import de.lanrotec.services.waste_calendar.viewmodel.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.time.*
 import java.time.format.DateTimeFormatter
@@ -43,6 +52,7 @@ class WasteCalendarTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val users get() = koin<UserSettingsRepository>()
     private val fmt = DateTimeFormatter.ofPattern("dd.MM.yyyy")
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var a: MainActivity
 
     private fun day(plus: Long) = LocalDate.now().plusDays(plus).format(fmt)
@@ -66,7 +76,8 @@ class WasteCalendarTest : AppTest() {
 
     private fun openCalendar(vararg routes: WasteCalendarRouteItem) {
         runBlocking { users.userHasAcceptedPrivacyTerms(); if (routes.isNotEmpty()) users.insertRoutes(routes.toList()) }
-        a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        a = controller.get()
         a.navigateTo(R.id.nav_calendarViewPagerFragment)
         waitFor("calendar") { a.shown<WasteCalendarWeekFragment>() != null }
     }
@@ -140,11 +151,16 @@ class WasteCalendarTest : AppTest() {
         assertEquals(setOf(WASTE, PAPER, PACKAGING, ORGANIC), runBlocking { users.getRoutes() }.map { it.type }.toSet())
     }
 
+    /** Reminders go out for the day before, confirmed once however often the screen resumed, and the worker posts them. */
     @Test
     fun remindersAreScheduledForTheDayBeforeAndPostedByTheWorker() {
         openCalendar(WasteCalendarRouteItem(WASTE, listOf(day(-1), day(2), day(9))))
+        repeat(2) { controller.pause().resume() }
         schedule(R.id.ib_reminder_unchecked)
         waitFor("reminders") { reminders().size == 2 }
+        val confirmation = a.getString(R.string.dialog_notification_export_successful)
+        waitFor("confirmation") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(android.R.id.message)?.text == confirmation } }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.findViewById<TextView>(android.R.id.message)?.text == confirmation })
         val inputs = Executors.newSingleThreadExecutor().submit<List<Data>> {
             reminders().map { WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(it.id.toString()).input }
         }.get()
@@ -187,6 +203,34 @@ class WasteCalendarTest : AppTest() {
         assertTrue(calendar.events.all { at(it).hour == 6 && at(it).minute == 0 && it.getAsInteger(Events.CALENDAR_ID) == 1 })
         assertEquals(calendar.events.map { it.getAsLong("_id") to 660 },
             calendar.reminders.map { it.getAsLong(Reminders.EVENT_ID) to it.getAsInteger(Reminders.MINUTES) })
+    }
+
+    /** A refresh whose address lookup answers with no entry keeps the stored routes and does not fail. */
+    @Test
+    fun refreshWithEmptyAddressLookupKeepsRoutes() {
+        storeZeil1()
+        runBlocking { users.insertRoutes(listOf(WasteCalendarRouteItem(PAPER, listOf(day(1))))) }
+        loadKoinModules(module(override = true) {
+            single<StreetModelEndpoint>(Qualifiers.streetEndpoint) { object : StreetModelEndpoint {
+                override suspend fun routeDetails(url: String, type: String, export: String, routes: Array<String>) = error("not asked")
+                override suspend fun streetDetails(url: String, type: String, streetID: String) = error("not asked")
+                override suspend fun loadStreets(url: String, type: String) = error("not asked")
+                override suspend fun queryStreetDetails(url: String, type: String, street: String, streetNumber: String) =
+                    Response.success(emptyList<WasteCalendarStreetDetailItem>())
+            } }
+        })
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val vm = koin<WasteCalendarStreetViewModel>()
+            vm.updateWasteCalendarData()
+            waitFor("refresh") { vm.viewModelScope.coroutineContext[Job]!!.children.none() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(listOf(day(1)), runBlocking { users.getRoutes() }.single().dates)
     }
 
     @Test

@@ -66,8 +66,8 @@ class CalendarRepository(context: Context) {
                             }
                         }
                     } while (cursor.moveToNext())
-                    cursor.close()
                 }
+                cursor?.close()
 
                 if (result.isEmpty())
                     result.add(
@@ -126,7 +126,7 @@ class CalendarRepository(context: Context) {
         event.put(CalendarContract.Events.DTSTART, startDate)
         // ONE_HOUR is 3,600,000 ms, so an event at 06:00 ends at 07:00.
         event.put(CalendarContract.Events.DTEND, startDate + ONE_HOUR)
-        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Germany")
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Europe/Berlin")
         event.put(CalendarContract.Events.HAS_ALARM, 1)
 
         //Add Waste Date to Public Calendar

@@ -62,6 +62,10 @@ class CalendarViewPagerFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
+        // The previous resume's observers are dropped, so each value is handled once.
+        listOf(wasteDayViewModel.datesSuccessfullyExportedLiveData, wasteDayViewModel.notificationsRemovedLiveData,
+            wasteDayViewModel.notificationsSuccessfullyExportedLiveData, wasteDayViewModel.datesExportIsRunningLiveData,
+            viewModel.user).forEach { it.removeObservers(viewLifecycleOwner) }
         wasteDayViewModel.datesSuccessfullyExportedLiveData.observe(viewLifecycleOwner, Observer { exportSuccessful ->
             context?.let {
                 if (exportSuccessful) {

@@ -152,9 +152,6 @@ class WasteCalendarMonthFragment : BaseFragment() {
                 container.rest.setVisibility(wasteTypeDayItem.showRest)
                 container.paper.setVisibility(wasteTypeDayItem.showPaper)
             } else {
-                // Clears the today marker set above, so today shows no marker when it has no
-                // single matching entry.
-                textView.setBackgroundResource(0)
                 container.bio.setVisibility(false)
                 container.verpackung.setVisibility(false)
                 container.rest.setVisibility(false)

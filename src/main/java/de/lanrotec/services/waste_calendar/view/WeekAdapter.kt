@@ -52,7 +52,7 @@ class WeekAdapter(items: List<AdapterItem<*>>) :
     override fun getItemCount() = items.size
 
 
-    // Formats the Monday-to-Sunday range of the given calendar week
+    // Formats the range of the given calendar week, from the locale's first day to its last
     private fun dateFromWeekNumber(week: String) : String {
         // Month names follow the device's default locale, since no locale is passed.
         val dateFormat: SimpleDateFormat = SimpleDateFormat("dd. MMM yyyy")
@@ -61,13 +61,12 @@ class WeekAdapter(items: List<AdapterItem<*>>) :
         // Throws NumberFormatException if the header value is not an integer string; the year
         // stays the current one.
         mondayCal.set(Calendar.WEEK_OF_YEAR, Integer.parseInt(week))
-        // Monday and Sunday fall in the same week only when the default locale's first day is
-        // Monday; with a Sunday start the Sunday printed lies before the Monday.
-        mondayCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
+        // The week starts on the default locale's first day (Monday in Germany) and ends six days
+        // later, so the range never runs backwards.
+        mondayCal.set(Calendar.DAY_OF_WEEK, mondayCal.firstDayOfWeek)
 
-        val sondadyCal = Calendar.getInstance()
-        sondadyCal.set(Calendar.WEEK_OF_YEAR, Integer.parseInt(week))
-        sondadyCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
+        val sondadyCal = mondayCal.clone() as Calendar
+        sondadyCal.add(Calendar.DAY_OF_MONTH, 6)
 
         return dateFormat.format(mondayCal.time) + " - " + dateFormat.format(sondadyCal.time)
     }

@@ -167,9 +167,8 @@ class WasteCalendarStreetViewModel (
                 val nr = userData.address?.streetNr ?: return@launch
                 val details = streetRepository.queryStreetDetails(street, nr)
                 if (details !is Success) return@launch
-                // first() throws NoSuchElementException on an empty successful result, which the
-                // NullPointerException catch below does not handle.
-                val address = details.data.first()
+                // An empty result leaves the stored routes unchanged too.
+                val address = details.data.firstOrNull() ?: return@launch
                 when (val resource = streetRepository.getRouteDetails(address)) {
                     is Success -> {
                         userRepo.insertRoutes(resource.data)
