@@ -23,6 +23,7 @@ import de.lanrotec.services.common.DistanceTool
 import de.lanrotec.services.common.FilterBottomSheet
 import de.lanrotec.services.common.LocationInfoService
 import de.lanrotec.services.common.Qualifiers
+import de.lanrotec.services.common.collapseThenDo
 import de.lanrotec.services.common.model.Error
 import de.lanrotec.services.common.model.Success
 import de.lanrotec.services.domain.poi.MobileWasteUnits
@@ -185,6 +186,15 @@ class PoiTest : AppTest() {
             pois.setSelected(unit.copy(street = "Straße $i", schedules = schedules))
             until("unit $i shown") { sheet.getChildAt(0)?.text(R.id.tv_header_sub_title) == "Straße $i" }
         }
+    }
+
+    /** A sheet that collapses at once (here one not laid out) still runs what waits for the collapse. */
+    @Test
+    fun actionWaitingForCollapseRunsWhenSheetCollapsesAtOnce() {
+        val sheet = BottomSheetBehavior<View>().apply { state = BottomSheetBehavior.STATE_EXPANDED }
+        var runs = 0
+        sheet.collapseThenDo { runs++ }
+        assertEquals(1 to BottomSheetBehavior.STATE_COLLAPSED, runs to sheet.state)
     }
 
     /** Reloading the list, as each resume does, replaces its observers of the loaded kinds instead of adding more. */

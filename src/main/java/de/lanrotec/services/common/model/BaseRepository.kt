@@ -1,6 +1,7 @@
 package de.lanrotec.services.common.model
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 open class BaseRepository {
@@ -16,9 +17,12 @@ open class BaseRepository {
       } else {
         Error(IOException(error))
       }
+    } catch (e: CancellationException) {
+      // A cancelled caller stops instead of carrying on with an Error.
+      throw e
     } catch (e: Exception) {
-      // Any exception, including that null-body case, is wrapped with the caller's message as its
-      // prefix.
+      // Any other exception, including that null-body case, is wrapped with the caller's message as
+      // its prefix.
       Error(IOException("$error: $e", e))
     }
   }

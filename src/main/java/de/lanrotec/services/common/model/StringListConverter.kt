@@ -13,7 +13,7 @@ class StringListConverter {
 
   @TypeConverter
   fun fromDatabase(string: String): List<String> {
-    // Reverses toDatabase, for example "a,b" back to ["a", "b"].
-    return string.split(separator)
+    // Reverses toDatabase, for example "a,b" back to ["a", "b"] and "" back to [].
+    return if (string.isEmpty()) emptyList() else string.split(separator)
   }
 }
