@@ -17,6 +17,9 @@ abstract class ExpandableRecyclerViewAdapter<GVH : GroupViewHolder, CVH : ChildV
 
     private val expanded = BooleanArray(groups.size)
 
+    /** Maps a flat position back to its group, for subclasses. */
+    protected val expandableList = ExpandableList()
+
     abstract fun onCreateGroupViewHolder(parent: ViewGroup?, viewType: Int): GVH
     abstract fun onCreateChildViewHolder(parent: ViewGroup?, viewType: Int): CVH
     abstract fun onBindChildViewHolder(holder: CVH, flatPosition: Int, group: ExpandableGroup<*>, childIndex: Int)
@@ -64,6 +67,12 @@ abstract class ExpandableRecyclerViewAdapter<GVH : GroupViewHolder, CVH : ChildV
         else notifyItemRangeRemoved(flatPosition + 1, count)
         notifyItemChanged(flatPosition)
     }
+
+    inner class ExpandableList {
+        fun getUnflattenedPosition(flatPosition: Int) = ExpandableListPosition(unflatten(flatPosition).first)
+    }
+
+    class ExpandableListPosition(val groupPos: Int)
 
     private companion object {
         const val CHILD = 1

@@ -1,12 +1,14 @@
 package de.lanrotec.services
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import de.lanrotec.services.common.Qualifiers
 import de.lanrotec.services.common.model.Success
 import de.lanrotec.services.waste_abc.view.WasteAbcListFragment
@@ -58,6 +60,26 @@ class WasteAbcTest : AppTest() {
         assertEquals(order, titles(model))
         activity.page()!!.requireView().findViewById<TextView>(R.id.waste_abc_a).performClick()
         assertEquals(order, list().rowTitles())
+    }
+
+    /** An expanded entry shows each disposal's own details, and the fast-scroll index still names rows by their entry's letter. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    fun expandedEntryShowsEachDisposalAndKeepsIndexLetters() {
+        openAbc()
+        activity.page()!!.requireView().findViewById<TextView>(R.id.waste_abc_a).performClick()
+        val list = list()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val adapter = list.adapter!!
+        waitFor("Batterien expanded") { adapter.itemCount == 8 }
+        assertEquals(listOf("A", "Ä", "B", "B", "B", "G", "S", "Z"),
+            (0 until 8).map { (adapter as FastScrollRecyclerView.SectionedAdapter).getSectionName(it) })
+
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(3)).also { adapter.bindViewHolder(it, 3) }
+        val address = row.itemView.findViewById<TextView>(R.id.disposal_address)
+        assertEquals(View.GONE, address.visibility)
+        adapter.bindViewHolder(row, 4)
+        assertEquals(View.VISIBLE to "siehe Termine", address.visibility to address.text.toString())
     }
 
     /** The search box narrows the list by synonym, ignoring case; title and note match too. */

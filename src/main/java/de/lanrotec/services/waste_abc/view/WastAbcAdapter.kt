@@ -85,19 +85,20 @@ class WastAbcAdapter(
     }
 
     /**
-     * Null or empty text hides the view but never sets it visible again, so a recycled holder
-     * stays hidden once hidden.
+     * Null or empty text hides the view; other text shows it again, as a recycled holder may have
+     * hidden it.
      */
     private fun setTextWhenValid(view: TextView, text: String?) {
         when (text != null && text.isNotEmpty()) {
-            true -> view.text = text
+            true -> { view.text = text; view.visibility = View.VISIBLE }
             false -> view.visibility = View.GONE
         }
     }
 
     /**
-     * The position indexes fastScrollNames directly, which must therefore cover every flat
-     * position passed in.
+     * The flat position, which counts the rows of expanded groups too, is mapped back to its
+     * group, whose index fastScrollNames follows.
      */
-    override fun getSectionName(position: Int): String = fastScrollNames[position]
+    override fun getSectionName(position: Int): String =
+        fastScrollNames[expandableList.getUnflattenedPosition(position).groupPos]
 }
