@@ -15,6 +15,7 @@ class OnBoardingFragmentMaps : BaseOnboardingFragment() {
      * Passed with the location permission request; any result handler has to match on this code.
      */
     private val RECORD_REQUEST_CODE = 101
+    private var permissionsRequested = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,16 +42,17 @@ class OnBoardingFragmentMaps : BaseOnboardingFragment() {
     }
 
     override fun onPause() {
-        // Asks for location when the user leaves this page, so the permission dialog comes after
-        // the maps demo has been seen.
+        // Asks for location once, when the user first leaves this page, so the permission dialog
+        // comes after the maps demo has been seen; the dialog's own pause does not ask again.
         super.onPause()
-        requestPermissions()
+        if (!permissionsRequested) requestPermissions()
     }
 
     /**
      * Requests fine and coarse location together; the user can still grant only the coarse one.
      */
     private fun requestPermissions() {
+        permissionsRequested = true
         requestPermissions(
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
