@@ -7,6 +7,8 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkInfo
@@ -16,6 +18,7 @@ import backend.BackendServer
 import backend.koinOverrides
 import calendarprovider.CalendarProviderStub
 import de.lanrotec.services.common.model.FESDatabase
+import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -102,6 +105,9 @@ abstract class AppTest {
         WorkManager.getInstance(app).getWorkInfosByTag(app.getString(R.string.notification_workTag)).get()
             .filter { it.state == WorkInfo.State.ENQUEUED }
     }
+
+    /** The view model's background work has finished, so no request is in flight when the test ends. */
+    fun sent(vm: ViewModel) = vm.viewModelScope.coroutineContext[Job]!!.children.none()
 
     fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

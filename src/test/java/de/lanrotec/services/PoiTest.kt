@@ -15,8 +15,6 @@ import android.widget.Switch
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.lanrotec.services.common.DistanceTool
@@ -32,7 +30,6 @@ import de.lanrotec.services.pois.view.ToiletTippDialog
 import de.lanrotec.services.pois.viewmodel.PoiViewModel
 import de.lanrotec.services.pois.viewmodel.ReportDialogViewModel
 import de.lanrotec.services.pois.viewmodel.ToilettTippViewModel
-import kotlinx.coroutines.Job
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,9 +82,6 @@ class PoiTest : AppTest() {
         val sheet = activity.findViewById<RecyclerView>(R.id.rv_bottomsheet)
         return await("details of $name") { sheet.findViewHolderForAdapterPosition(0)?.itemView }
     }
-
-    /** The view model's upload has finished, so no request is in flight when the test ends. */
-    private fun sent(vm: ViewModel) = vm.viewModelScope.coroutineContext[Job]!!.children.none()
 
     @Test
     fun listShowsAllPoisSortedByNameThenByDistance() {

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.*
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.*
 import androidx.viewpager2.widget.ViewPager2
@@ -29,7 +28,6 @@ import de.lanrotec.services.waste_calendar.model.StreetModelEndpoint
 import de.lanrotec.services.waste_calendar.model.StreetRepository
 import de.lanrotec.services.waste_calendar.view.*
 import de.lanrotec.services.waste_calendar.viewmodel.*
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
@@ -159,8 +157,9 @@ class WasteCalendarTest : AppTest() {
         schedule(R.id.ib_reminder_unchecked)
         waitFor("reminders") { reminders().size == 2 }
         val confirmation = a.getString(R.string.dialog_notification_export_successful)
-        waitFor("confirmation") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(android.R.id.message)?.text == confirmation } }
-        assertEquals(1, ShadowDialog.getShownDialogs().count { it.findViewById<TextView>(android.R.id.message)?.text == confirmation })
+        fun confirmations() = ShadowDialog.getShownDialogs().count { it.findViewById<TextView>(android.R.id.message)?.text == confirmation }
+        waitFor("confirmation") { confirmations() > 0 }
+        assertEquals(1, confirmations())
         val inputs = Executors.newSingleThreadExecutor().submit<List<Data>> {
             reminders().map { WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(it.id.toString()).input }
         }.get()
@@ -225,7 +224,7 @@ class WasteCalendarTest : AppTest() {
         try {
             val vm = koin<WasteCalendarStreetViewModel>()
             vm.updateWasteCalendarData()
-            waitFor("refresh") { vm.viewModelScope.coroutineContext[Job]!!.children.none() }
+            waitFor("refresh") { sent(vm) }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }

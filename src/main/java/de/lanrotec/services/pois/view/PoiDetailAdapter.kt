@@ -109,26 +109,10 @@ class PoiDetailAdapter(
         holder.openingTimes.text = poi.openingHours
         // Only a known false shows the crossed-out icon; true or null show the plain icon, also on
         // a holder that showed another toilet before.
-        if (poi.handicappedAccessible == false) {
-            holder.barrierefrei.setImageResource(R.drawable.ic_barrierefrei_not)
-        } else {
-            holder.barrierefrei.setImageResource(R.drawable.ic_barrierefrei)
-        }
-        if (poi.freeOfCharge == false) {
-            holder.freeOfCharge.setImageResource(R.drawable.ic_euro_not)
-        } else {
-            holder.freeOfCharge.setImageResource(R.drawable.ic_euro)
-        }
-        if (poi.euroKey == false) {
-            holder.euroschluessel.setImageResource(R.drawable.ic_euroschluessel_not)
-        } else {
-            holder.euroschluessel.setImageResource(R.drawable.ic_euroschluessel)
-        }
-        if (poi.changingTable == false) {
-            holder.wickeltisch.setImageResource(R.drawable.ic_wickeltisch_not)
-        } else {
-            holder.wickeltisch.setImageResource(R.drawable.ic_wickeltisch)
-        }
+        holder.barrierefrei.setImageResource(if (poi.handicappedAccessible == false) R.drawable.ic_barrierefrei_not else R.drawable.ic_barrierefrei)
+        holder.freeOfCharge.setImageResource(if (poi.freeOfCharge == false) R.drawable.ic_euro_not else R.drawable.ic_euro)
+        holder.euroschluessel.setImageResource(if (poi.euroKey == false) R.drawable.ic_euroschluessel_not else R.drawable.ic_euroschluessel)
+        holder.wickeltisch.setImageResource(if (poi.changingTable == false) R.drawable.ic_wickeltisch_not else R.drawable.ic_wickeltisch)
         poi.price?.let { holder.kosten.text = HtmlCompat.fromHtml(it, FROM_HTML_MODE_COMPACT) }
         // Reporting and cleaning info only apply to toilets provided by FES
         poi.fesIsProvider?.let {

@@ -61,7 +61,6 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupGoogleMaps()
-        CurrentPoiFilter.fragmentIshown()
     }
 
     override fun onResume() {

@@ -96,7 +96,6 @@ class PoisFragment : BaseFragment() {
                 onPoiClicked(poi,position)
             }
         }
-        CurrentPoiFilter.fragmentIshown()
         // The adapter is only created when a context exists; later observers touch the lateinit
         // adapter and would throw if this was skipped.
         context?.let {
