@@ -74,10 +74,10 @@ class MainActivity : AppCompatActivity(),
                 toiletPoi.uid!!,
                 toiletPoi.name!!
             )
-            val destination = ReportDialogArgs(toiletReportItem)
+            val args = ReportDialogArgs(toiletReportItem)
             // navController is assigned only in setupNavigation, called from onPostCreate; a
             // report click arriving earlier would hit an uninitialized lateinit property.
-            navController.navigate(R.id.nav_reportDialog,destination.toBundle())
+            navController.navigate(R.id.nav_reportDialog,args.toBundle())
         }
 
     }
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity(),
      * FABs are shown only on the map page; on the list page this does nothing.
      */
     fun showFabs() {
-        if (page === Page.MAP) {
+        if (page == Page.MAP) {
             fabNavigationController.show()
         }
     }

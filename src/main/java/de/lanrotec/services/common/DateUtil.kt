@@ -16,13 +16,12 @@ val dayOfYear: Int get() {
 
 //returns the first day of year in milliseconds
 val firstDayOfCurrentYear: Long get() {
-    // Months are zero-based here, so 0 is January; the result is midnight at the start of January
-    // 1 in the default time zone.
-    return GregorianCalendar(getCurrentYear(), 0, 1).timeInMillis
+    // The result is midnight at the start of January 1 in the default time zone.
+    return GregorianCalendar(getCurrentYear(), Calendar.JANUARY, 1).timeInMillis
 }
 
 //returns the last day of year in millisconds
 val lastDayOfCurrentYear: Long get() {
-    // Month 11 is December; this is midnight at the start of December 31, not the end of that day.
-    return GregorianCalendar(getCurrentYear(), 11, 31).timeInMillis
+    // This is midnight at the start of December 31, not the end of that day.
+    return GregorianCalendar(getCurrentYear(), Calendar.DECEMBER, 31).timeInMillis
 }

@@ -39,6 +39,7 @@ import de.lanrotec.services.privacy.viewmodel.UserViewModel
 import de.lanrotec.services.splash.SplashViewModel
 import de.lanrotec.services.waste_abc.model.WasteAbcEndpoint
 import de.lanrotec.services.waste_abc.model.WasteAbcRepository
+import de.lanrotec.services.waste_abc.viewmodel.WasteAbcViewModel
 import de.lanrotec.services.waste_calendar.model.NotificationRepository
 import de.lanrotec.services.waste_calendar.model.StreetModelEndpoint
 import de.lanrotec.services.waste_calendar.model.StreetRepository
@@ -156,10 +157,8 @@ internal fun viewModelModule() = module {
             dispatcher = get()
         )
     }
-    // The fully qualified name keeps this WasteAbcViewModel apart from other view models of the
-    // same simple name in other packages.
     viewModel(Qualifiers.wasteViewModel) {
-        de.lanrotec.services.waste_abc.viewmodel.WasteAbcViewModel(
+        WasteAbcViewModel(
             iDispatcher = get(),
             wasteAbcRepository = get()
         )

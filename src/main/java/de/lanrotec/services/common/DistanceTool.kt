@@ -48,10 +48,10 @@ class DistanceTool(private val defaultLocation: LocationModel): KoinComponent {
         // Without a real position, the distance to the default point would be misleading, so an
         // empty string is returned.
         if (isDefaultLocation) return ""
-        val l2 = Location(provider)
-        l2.latitude = toLatLng.latitude
-        l2.longitude = toLatLng.longitude
-        val meters = location.distanceTo(l2)
+        val target = Location(provider)
+        target.latitude = toLatLng.latitude
+        target.longitude = toLatLng.longitude
+        val meters = location.distanceTo(target)
         // Below 1000 m it shows whole metres, for example "850m"; 1234 m becomes "1.23km" with the
         // decimal sign of the locale.
         return if (meters < kilometer) {
@@ -69,10 +69,10 @@ class DistanceTool(private val defaultLocation: LocationModel): KoinComponent {
      * Measures from the default location too, if no real position is known yet.
      */
     fun calcDistanceInMeter(toLatLng: LatLng): Int {
-        val l2 = Location(provider)
-        l2.latitude = toLatLng.latitude
-        l2.longitude = toLatLng.longitude
-        return location.distanceTo(l2).toInt()
+        val target = Location(provider)
+        target.latitude = toLatLng.latitude
+        target.longitude = toLatLng.longitude
+        return location.distanceTo(target).toInt()
     }
 
     /**
@@ -85,7 +85,7 @@ class DistanceTool(private val defaultLocation: LocationModel): KoinComponent {
             pois.forEach { poi ->
                 when (poi) {
                     is MobileWasteUnits.MobileWasteUnitPoi -> {
-                        (poi).sortingName = "Schadstoffmobil"
+                        poi.sortingName = "Schadstoffmobil"
                     }
                     is Toilets.ToiletPoi -> {
                         poi.district?.let { poi.sortingName = it }
@@ -101,7 +101,7 @@ class DistanceTool(private val defaultLocation: LocationModel): KoinComponent {
         pois.forEach { poi ->
             when (poi) {
                 is MobileWasteUnits.MobileWasteUnitPoi -> {
-                    (poi).sortingDistance =  calcDistanceInMeter(poi.toLatLng())
+                    poi.sortingDistance = calcDistanceInMeter(poi.toLatLng())
                 }
                 is Toilets.ToiletPoi -> {
                     poi.sortingDistance =  calcDistanceInMeter(poi.toLatLng())

@@ -13,7 +13,7 @@ constructor(private val prefs: SharedPreferences, private val iDispatcher: IDisp
     // Key strings are the persisted names; renaming one drops the value stored under the old key.
     private val pref_show_onboarding = "show_onboarding"
 
-    private val filter_toxix_waste = "filter_toxic_waste"
+    private val filter_toxic_waste = "filter_toxic_waste"
     private val filter_toilet = "filter_toilets"
     private val filter_trunk_service = "filter_trunk_service"
 
@@ -28,7 +28,7 @@ constructor(private val prefs: SharedPreferences, private val iDispatcher: IDisp
     // Filters default to false when never set.
     suspend fun filterToxicWaste(): Boolean {
         return withContext(iDispatcher.io()) {
-            prefs.getBoolean(filter_toxix_waste, false)
+            prefs.getBoolean(filter_toxic_waste, false)
         }
     }
 
@@ -67,7 +67,7 @@ constructor(private val prefs: SharedPreferences, private val iDispatcher: IDisp
     suspend fun filterToxicWaste(show: Boolean) {
         withContext(iDispatcher.io()) {
             val editor = prefs.edit()
-            editor.putBoolean(filter_toxix_waste, show)
+            editor.putBoolean(filter_toxic_waste, show)
             editor.commit()
         }
     }

@@ -82,19 +82,19 @@ class FESNavigationController(private val navController: NavController, private 
             NavigationTarget.NEWS -> {
                 // Setting isChecked only updates the tab's look. It does not fire
                 // onNavigationItemSelected, so this navigates on its own.
-                selectBottomNavigationItemByid(R.id.bottom_nav_news)
+                selectBottomNavigationItemById(R.id.bottom_nav_news)
                 navigateTo(NavGraphDirections.navToNews())
             }
             NavigationTarget.WASTE_ABC -> {
-                selectBottomNavigationItemByid(R.id.bottom_nav_waste_abc)
+                selectBottomNavigationItemById(R.id.bottom_nav_waste_abc)
                 navigateTo(NavGraphDirections.navToWasteAbc())
             }
             NavigationTarget.WASTE_CALENDAR -> {
-                selectBottomNavigationItemByid(R.id.bottom_nav_waste_calendar)
+                selectBottomNavigationItemById(R.id.bottom_nav_waste_calendar)
                 navigateTo(NavGraphDirections.navToWasteCalendarEnterDetails())
             }
             NavigationTarget.POIS ->{
-                this.selectBottomNavigationItemByid(R.id.bottom_nav_pois)
+                selectBottomNavigationItemById(R.id.bottom_nav_pois)
                 // The filter is set before the check. If the map is already shown, no new
                 // navigation happens, and the map presumably applies the new filter in place.
                 CurrentPoiFilter.setFilter(PoiNavFilter.SHOW_ALL)
@@ -103,20 +103,20 @@ class FESNavigationController(private val navController: NavController, private 
                 }
             }
             NavigationTarget.POIS_TOILET_FINDER ->{
-                this.selectBottomNavigationItemByid(R.id.bottom_nav_pois)
+                selectBottomNavigationItemById(R.id.bottom_nav_pois)
                 CurrentPoiFilter.setFilter(PoiNavFilter.TOILET)
                 if(CurrentPoiFilter.isNotMapShown())
                 navigateTo(NavGraphDirections.navToPois())
             }
 
             NavigationTarget.POIS_MOBILE_WASTE_UNIT -> {
-                this.selectBottomNavigationItemByid(R.id.bottom_nav_pois)
+                selectBottomNavigationItemById(R.id.bottom_nav_pois)
                 CurrentPoiFilter.setFilter(PoiNavFilter.WASTE)
                 if(CurrentPoiFilter.isNotMapShown())
                 navigateTo(NavGraphDirections.navToPois())
             }
             NavigationTarget.POIS_TRUNK_SERVICES -> {
-                this.selectBottomNavigationItemByid(R.id.bottom_nav_pois)
+                selectBottomNavigationItemById(R.id.bottom_nav_pois)
                 CurrentPoiFilter.setFilter(PoiNavFilter.TRUNK)
                 if(CurrentPoiFilter.isNotMapShown())
                 navigateTo(NavGraphDirections.navToPois())
@@ -157,7 +157,7 @@ class FESNavigationController(private val navController: NavController, private 
     /**
      * The safe call skips ids that the bottom menu does not contain.
      */
-    private fun selectBottomNavigationItemByid(@IdRes id: Int){
-        (bottomNavigationView.menu.findItem(id))?.isChecked = true
+    private fun selectBottomNavigationItemById(@IdRes id: Int){
+        bottomNavigationView.menu.findItem(id)?.isChecked = true
     }
 }
