@@ -14,7 +14,7 @@ class OnBoardingFragmentMaps : BaseOnboardingFragment() {
     /**
      * Passed with the location permission request; any result handler has to match on this code.
      */
-    private val RECORD_REQUEST_CODE = 101
+    private val LOCATION_REQUEST_CODE = 101
     private var permissionsRequested = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class OnBoardingFragmentMaps : BaseOnboardingFragment() {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ),
-            RECORD_REQUEST_CODE
+            LOCATION_REQUEST_CODE
         )
     }
 

@@ -21,13 +21,11 @@ class SplashViewModel(
      * Reads the preference before waiting, so the read overlaps the delay instead of lengthening
      * it.
      */
-    fun splashShown(delay: Long) {
+    fun splashShown(delayMillis: Long) {
         // Runs off the main thread, so results are posted rather than set.
         viewModelScope.launch(iDispatcher.compute()) {
             val showPrivacy = sharedPrefSuspended.displayOnBoarding()
-            // Parameter shadows the delay function name only as a value; the call still resolves
-            // to kotlinx delay.
-            delay(delay)
+            delay(delayMillis)
             // A true displayOnBoarding flag routes to the privacy statement, otherwise to main.
             if (showPrivacy) {
                 _nextScreen.postValue(PRIVACY_STATEMENT)

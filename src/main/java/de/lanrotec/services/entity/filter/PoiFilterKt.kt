@@ -3,7 +3,7 @@
 package de.lanrotec.services.entity.filter
 
 /**
- * Stored in the type column of poi_filter rows.
+ * Stored in the type column of PoiFilterEntity rows.
  */
 const val TYPE_TOXIC = "toxic"
 const val TYPE_MOBILE_WASTE = "waste"

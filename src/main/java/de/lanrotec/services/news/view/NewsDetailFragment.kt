@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelStoreOwner
 import coil.api.load
 import de.lanrotec.services.R
 import de.lanrotec.services.common.Qualifiers
@@ -22,10 +21,7 @@ class NewsDetailFragment : Fragment() {
     /**
      * Scoped to the activity so this screen sees the headline the list screen selected.
      */
-    private val newsViewModel: NewsViewModel by sharedViewModel(
-        qualifier = Qualifiers.newsViewModel,
-        from = { activity as ViewModelStoreOwner }
-    )
+    private val newsViewModel: NewsViewModel by sharedViewModel(qualifier = Qualifiers.newsViewModel)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -23,14 +23,14 @@ class NewsListAdapter (
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):
             RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(context);
-        val view = inflater.inflate(R.layout.list_item_news, parent, false) as View
+        val inflater = LayoutInflater.from(context)
+        val view = inflater.inflate(R.layout.list_item_news, parent, false)
         return NewsListItemViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates this holder type.
-        bindItem(items[position], holder as NewsListItemViewHolder);
+        bindItem(items[position], holder as NewsListItemViewHolder)
     }
 
     override fun getItemCount(): Int = items.size
