@@ -80,12 +80,12 @@ class PoiAdapter(
     /**
      * Get PoiViewHolder for the RecyclerView
      *
-     * @param layoutRedId Id of the layout which should be inflated
+     * @param layoutResId Id of the layout which should be inflated
      * @param parent Parent ViewGroup which the method will place the view into
      * @return View Holder
      */
-    private fun getViewHolder(@LayoutRes layoutRedId: Int, parent: ViewGroup): PoiViewHolder {
-        val view = LayoutInflater.from(context).inflate(layoutRedId, parent, false)
+    private fun getViewHolder(@LayoutRes layoutResId: Int, parent: ViewGroup): PoiViewHolder {
+        val view = LayoutInflater.from(context).inflate(layoutResId, parent, false)
         return PoiViewHolder(view)
     }
 
@@ -275,7 +275,6 @@ class PoiAdapter(
             holder: PoiViewHolder
     ) {
         holder.itemView.setOnClickListener {
-            holder.adapterPosition
             selectedPosition.changeSelection(position, this)
             clickListener.onClicked(item, holder.adapterPosition)
         }
@@ -319,7 +318,7 @@ class PoiAdapter(
     fun clearSelection() {
         // The value returned by clearSelection is passed to notifyItemChanged so that row redraws
         // without its selection.
-        notifyItemChanged(this.selectedPosition.clearSelection());
+        notifyItemChanged(selectedPosition.clearSelection())
     }
 
     /**

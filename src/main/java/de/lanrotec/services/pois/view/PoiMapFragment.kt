@@ -88,7 +88,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
      * Starts at the injected default so goToCurrentLocation has a target before any fix arrives;
      * it is replaced by the first observed location.
      */
-    private var lastKnowLocation: LocationModel = defaultLocation
+    private var lastKnownLocation: LocationModel = defaultLocation
 
     private fun removeCurrentMarkers() {
         toiletMarkers?.forEach {
@@ -123,7 +123,6 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
             isZoomGesturesEnabled = true
         }
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13f))
-        val mapType = map.mapType
 
         // Turns on the my-location layer and follows the user only when both fine and coarse
         // location permission are already granted. No permission request is made here.
@@ -151,10 +150,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
         // call from onMapReady attaches it and a later call does not stack another one.
         if (!didSetUserLocationOnStartup) {
             locationViewModel.locationData.observe(viewLifecycleOwner, Observer {
-                // LocationModel is built here with longitude first and latitude second, while
-                // setCurrentLocation reads latitude and longitude by name, so the argument order
-                // must match the LocationModel constructor.
-                lastKnowLocation = LocationModel(it.longitude, it.latitude)
+                lastKnownLocation = it
                 setCurrentLocation(it)
                 didSetUserLocationOnStartup = true
             })
@@ -365,8 +361,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
     }
 
     /**
-     * Picks nextIconId when isNext is true and iconId otherwise. The inner when can only reach the
-     * false branch, because the true case has already returned.
+     * Picks nextIconId when isNext is true and iconId otherwise.
      */
     private fun createMarkerOptions(
         context: Context,
@@ -377,10 +372,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
         return if (isNext) {
             MarkerOptions().icon(getBitmapDescriptor(context, nextIconId))
         } else {
-            when (isNext) {
-                true -> throw NoWhenBranchMatchedException()
-                false -> MarkerOptions().icon(getBitmapDescriptor(context, iconId))
-            }
+            MarkerOptions().icon(getBitmapDescriptor(context, iconId))
         }
     }
 
@@ -482,7 +474,7 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
 
     override fun goToCurrentLocation() {
         setCurrentLocation(
-            lastKnowLocation
+            lastKnownLocation
         )
     }
 

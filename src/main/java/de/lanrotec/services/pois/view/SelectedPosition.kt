@@ -8,36 +8,36 @@ import androidx.recyclerview.widget.RecyclerView
 internal class SelectedPosition {
 
   /**
-   * -1 means no position is selected; positions are otherwise adapter indexes.
+   * NO_POSITION means no position is selected; positions are otherwise adapter indexes.
    */
-  private var position: Int = -1
+  private var position: Int = RecyclerView.NO_POSITION
 
   fun isSelected(currentPosition: Int): Boolean = position == currentPosition
 
   /**
-   * Returns the previous position, -1 if none, so the caller can refresh that row; it does not
+   * Returns the previous position, NO_POSITION if none, so the caller can refresh that row; it does not
    * notify the adapter itself.
    */
   fun clearSelection(): Int {
     val oldPosition: Int = position
-    position = -1
+    position = RecyclerView.NO_POSITION
 
     return oldPosition
   }
 
   /**
-   * Tapping the selected position again deselects it; for example, selected 2, tap 2 gives -1, tap
+   * Tapping the selected position again deselects it; for example, selected 2, tap 2 gives NO_POSITION, tap
    * 5 gives 5.
    */
   fun changeSelection(newPosition: Int, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
-    if (position == -1) {
+    if (position == RecyclerView.NO_POSITION) {
       // no radiobutton has been selected.
       position = newPosition
       adapter.notifyItemChanged(newPosition)
     } else {
       if (newPosition == position) {
         // The radiobutton of the position has been selected, tapped once again -> set to "not selected"
-        position = -1
+        position = RecyclerView.NO_POSITION
         adapter.notifyItemChanged(newPosition)
       } else {
         // The radiobutton of another position has been selected -> remove selection

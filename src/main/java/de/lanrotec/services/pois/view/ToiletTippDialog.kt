@@ -76,7 +76,7 @@ class ToiletTippDialog : BaseDialog() {
 
         requireView().findViewById<Button>(R.id.bt_send).setDebounceOnClickListener {
             val street = requireView().findViewById<EditText>(R.id.et_street).text.toString()
-            val wc = requireView().findViewById<Switch>(R.id.sw_wickeltisch).isChecked
+            val changingTable = requireView().findViewById<Switch>(R.id.sw_wickeltisch).isChecked
             val accessible = requireView().findViewById<Switch>(R.id.sw_barrierefrei).isChecked
             val key = requireView().findViewById<Switch>(R.id.sw_euroschluessel).isChecked
             val free = requireView().findViewById<Switch>(R.id.sw_kostenlos).isChecked
@@ -87,7 +87,7 @@ class ToiletTippDialog : BaseDialog() {
             viewModel.sendTipp(
                 street = street,
                 houseNumber = "",
-                changingTable = wc,
+                changingTable = changingTable,
                 handicappedAccessible = accessible,
                 euroKey = key,
                 freeOfCharge = free,
@@ -120,7 +120,7 @@ class ToiletTippDialog : BaseDialog() {
     /**
      * True only when a rationale is due for both fine and coarse location.
      */
-    private fun shouldShowRequestPermissionRationale(it: Context): Boolean =
+    private fun shouldShowRequestPermissionRationale(context: Context): Boolean =
         ActivityCompat.shouldShowRequestPermissionRationale(
             activity!!,
             Manifest.permission.ACCESS_FINE_LOCATION
@@ -144,21 +144,21 @@ class ToiletTippDialog : BaseDialog() {
     /**
      * Uses the first candidate name; an empty list throws NoSuchElementException.
      */
-    private fun setStreetName(it: List<String>) {
-        requireView().findViewById<EditText>(R.id.et_street).setText(it.first())
+    private fun setStreetName(streetNames: List<String>) {
+        requireView().findViewById<EditText>(R.id.et_street).setText(streetNames.first())
 
     }
 
     /**
      * Requires both fine and coarse location; coarse alone is treated as not granted.
      */
-    private fun isPermissionsGranted(it: Context) =
+    private fun isPermissionsGranted(context: Context) =
         ActivityCompat.checkSelfPermission(
-            it,
+            context,
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
-            it,
+            context,
             Manifest.permission.ACCESS_COARSE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
 }
