@@ -79,8 +79,8 @@ class WasteAbcRepository(
      */
     fun findIndicies(success: Success<Entries>): Map<String, Int> {
         val map = mutableMapOf<String, Int>()
-        success.data.entrys.forEachIndexed { index, it ->
-            val letter = it.title.first().uppercaseChar().toString()
+        success.data.entrys.forEachIndexed { index, entry ->
+            val letter = entry.title.first().uppercaseChar().toString()
             if (!map.containsKey(letter)) {
                 map[letter] = index
             }

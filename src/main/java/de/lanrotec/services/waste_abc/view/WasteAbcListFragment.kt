@@ -81,8 +81,8 @@ class WasteAbcListFragment : Fragment() {
                 viewModel.loadAbc()
                 // Scrolls only when the letter is a key in the index map; an unknown letter leaves
                 // the list where it is.
-                viewModel.indicies.observe(viewLifecycleOwner, Observer<Map<String, Int>> { result ->
-                    val position = result[letterArguments.showLetter]
+                viewModel.indicies.observe(viewLifecycleOwner, Observer<Map<String, Int>> { indices ->
+                    val position = indices[letterArguments.showLetter]
                     position?.let {
                         requireView().recyclerView.scrollToPosition(it)
                     }

@@ -130,7 +130,7 @@ class CalendarRepository(context: Context) {
         event.put(CalendarContract.Events.HAS_ALARM, 1)
 
         //Add Waste Date to Public Calendar
-        val eventUri = addWasteDateToCalendar(context, event) ?: throw NullPointerException()
+        val eventUri = addWasteDateToCalendar(context, event)!!
 
         // The provider's event Uri ends with the new row id, which the reminder references.
         val eventId = eventUri.lastPathSegment!!

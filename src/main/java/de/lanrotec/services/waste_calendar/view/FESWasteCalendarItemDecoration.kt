@@ -8,6 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import de.lanrotec.services.R
+import de.lanrotec.services.waste_calendar.viewmodel.TYPE_HEADER
+import de.lanrotec.services.waste_calendar.viewmodel.TYPE_ITEM
 
 class FESWasteCalendarItemDecoration(context: Context) : RecyclerView.ItemDecoration(){
 
@@ -34,9 +36,9 @@ class FESWasteCalendarItemDecoration(context: Context) : RecyclerView.ItemDecora
             //if this is not the last element draw the divider
             if(parent.adapter?.itemCount!! > position + 1){
 
-                // A type 1 row followed by a type 0 row gets the 5 px section divider. Every other
+                // A header row followed by an item row gets the 5 px section divider. Every other
                 // row gets the normal divider. Both are drawn at the child's own top edge.
-                if(parent.adapter?.getItemViewType(position) == 1 && parent.adapter?.getItemViewType(position + 1) == 0){
+                if(parent.adapter?.getItemViewType(position) == TYPE_HEADER && parent.adapter?.getItemViewType(position + 1) == TYPE_ITEM){
                     mSectionTitleDivider?.setBounds(left, top, right, top + 5)
                     mSectionTitleDivider?.draw(canvas)
                 } else {

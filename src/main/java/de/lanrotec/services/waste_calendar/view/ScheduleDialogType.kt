@@ -25,6 +25,6 @@ enum class ScheduleDialogType : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR = de.lanrotec.services.waste_calendar.view.ScheduleDialogType.Creator()
+        val CREATOR = Creator()
     }
 }

@@ -61,12 +61,12 @@ class ScheduleNotificationDialog : BaseDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RadioButton>(R.id.rb_onThatDay).setOnCheckedChangeListener { _, b ->
-            if (b)
+        requireView().findViewById<RadioButton>(R.id.rb_onThatDay).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked)
                 remindDay = RemindDay.THAT_DAY
         }
-        requireView().findViewById<RadioButton>(R.id.rb_dayBefore).setOnCheckedChangeListener { _, b ->
-            if (b)
+        requireView().findViewById<RadioButton>(R.id.rb_dayBefore).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked)
                 remindDay = RemindDay.DAY_BEFORE
         }
 

@@ -19,13 +19,13 @@ import de.lanrotec.services.domain.waste.WasteCalendarStreetItem
 class StreetAdapter(
   context: Context,
   private val layoutResId: Int,
-  registrations: List<WasteCalendarStreetItem>
-) : ArrayAdapter<WasteCalendarStreetItem>(context, layoutResId, registrations) {
+  streets: List<WasteCalendarStreetItem>
+) : ArrayAdapter<WasteCalendarStreetItem>(context, layoutResId, streets) {
   /**
-   * Built once from the constructor list, so filtering always searches the full registrations even
+   * Built once from the constructor list, so filtering always searches the full street list even
    * after publishResults has narrowed the adapter's own contents.
    */
-  private val streetFilter = StreetFilter(registrations)
+  private val streetFilter = StreetFilter(streets)
 
   override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
     val item = getItem(position)
@@ -77,17 +77,17 @@ class StreetAdapter(
       if (constraint == null) return FilterResults()
       val results = FilterResults()
       if (constraint.isNotEmpty()) {
-        val regList = ArrayList<WasteCalendarStreetItem>()
+        val matches = ArrayList<WasteCalendarStreetItem>()
 
         // Runs on the Filter's worker thread and only reads sourceObjects, which nothing changes
         // after init.
         sourceObjects.forEach {
           if (isWithinConstraint(it, constraint)) {
-            regList.add(it)
+            matches.add(it)
           }
         }
-        results.count = regList.size
-        results.values = regList
+        results.count = matches.size
+        results.values = matches
       } else {
         synchronized(this) {
           results.values = sourceObjects
@@ -99,11 +99,11 @@ class StreetAdapter(
     }
 
     private fun isWithinConstraint(
-      registration: WasteCalendarStreetItem,
+      item: WasteCalendarStreetItem,
       constraint: CharSequence
     ): Boolean {
       // Case-insensitive substring match: "berg" matches "Bergstraße" and "Am Rosenberg".
-      return registration.street.contains(
+      return item.street.contains(
         constraint,
         true
       )

@@ -19,6 +19,7 @@ import de.lanrotec.services.NavGraphDirections
 import de.lanrotec.services.R
 import de.lanrotec.services.common.hideKeyboard
 import de.lanrotec.services.common.setDebounceOnClickListener
+import de.lanrotec.services.common.model.Error
 import de.lanrotec.services.common.model.Resource
 import de.lanrotec.services.common.model.Success
 import de.lanrotec.services.domain.waste.WasteCalendarStreetDetailItem
@@ -84,7 +85,7 @@ class WasteCalendarEnterDetailsFragment : Fragment() {
                     // StreetAdapter over WasteCalendarStreetItem values.
                     val selectedStreet = it.getItemAtPosition(position) as WasteCalendarStreetItem
                     viewModel.selectedStreet(selectedStreet)
-                    hideKeyboard(requireView().findViewById(R.id.auto_street) as View)
+                    hideKeyboard(requireView().findViewById<View>(R.id.auto_street))
                 }
             }
         }
@@ -159,7 +160,7 @@ class WasteCalendarEnterDetailsFragment : Fragment() {
                             it.data
                         )
                     )
-                is de.lanrotec.services.common.model.Error -> Toast.makeText(
+                is Error -> Toast.makeText(
                     requireContext(),
                     "${it.exception}",
                     Toast.LENGTH_SHORT
@@ -214,7 +215,7 @@ class WasteCalendarEnterDetailsFragment : Fragment() {
                             this.adapter = adapter
                         }
                 }
-                is de.lanrotec.services.common.model.Error -> Toast.makeText(
+                is Error -> Toast.makeText(
                     requireContext(),
                     "${it.exception}",
                     Toast.LENGTH_SHORT

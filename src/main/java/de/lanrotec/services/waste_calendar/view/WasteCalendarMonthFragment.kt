@@ -79,7 +79,6 @@ class WasteCalendarMonthFragment : BaseFragment() {
             // falls within the set-up year.
             val todayButton = it.findViewById<Button>(R.id.btn_show_today)
             todayButton.setDebounceOnClickListener {
-                val today = LocalDate.now()
                 requireView().findViewById<CalendarView>(R.id.calendarView).scrollToDate(LocalDate.now())
             }
         }

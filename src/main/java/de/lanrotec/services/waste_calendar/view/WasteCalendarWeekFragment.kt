@@ -109,13 +109,13 @@ class WasteCalendarWeekFragment : BaseFragment() {
     }
 
     private fun goToToday() {
-        var weekscanned = false
+        var todayFound = false
         val cal = Calendar.getInstance()
         val calWeek: Int = cal.get(Calendar.WEEK_OF_YEAR)
 
         // loop over all adapter items and look if it is a waste day of today.
         items.forEachIndexed { count, adapterItem ->
-            if (adapterItem.value is WasteTypeDayItem && (adapterItem.value as WasteTypeDayItem).isToday) {
+            if (adapterItem.value is WasteTypeDayItem && adapterItem.value.isToday) {
                 (requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                     count,
                     0
@@ -123,10 +123,10 @@ class WasteCalendarWeekFragment : BaseFragment() {
                 // Once an item for today has been found, later week labels no longer trigger a
                 // scroll. The last scroll call made in the loop decides the final position, so a
                 // matching week label that comes before today's item is overridden.
-                weekscanned = true
+                todayFound = true
             }
 
-            if (!weekscanned) {
+            if (!todayFound) {
                 val week = adapterItem.value
                 // Week entries are labelled with the plain week number, so week 23 matches the
                 // string "23". The week number comes from the default locale's Calendar.

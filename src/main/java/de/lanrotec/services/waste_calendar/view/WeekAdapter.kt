@@ -57,18 +57,18 @@ class WeekAdapter(items: List<AdapterItem<*>>) :
         // Month names follow the device's default locale, since no locale is passed.
         val dateFormat: SimpleDateFormat = SimpleDateFormat("dd. MMM yyyy")
 
-        val mondayCal = Calendar.getInstance()
+        val firstDayCal = Calendar.getInstance()
         // Throws NumberFormatException if the header value is not an integer string; the year
         // stays the current one.
-        mondayCal.set(Calendar.WEEK_OF_YEAR, Integer.parseInt(week))
+        firstDayCal.set(Calendar.WEEK_OF_YEAR, Integer.parseInt(week))
         // The week starts on the default locale's first day (Monday in Germany) and ends six days
         // later, so the range never runs backwards.
-        mondayCal.set(Calendar.DAY_OF_WEEK, mondayCal.firstDayOfWeek)
+        firstDayCal.set(Calendar.DAY_OF_WEEK, firstDayCal.firstDayOfWeek)
 
-        val sondadyCal = mondayCal.clone() as Calendar
-        sondadyCal.add(Calendar.DAY_OF_MONTH, 6)
+        val lastDayCal = firstDayCal.clone() as Calendar
+        lastDayCal.add(Calendar.DAY_OF_MONTH, 6)
 
-        return dateFormat.format(mondayCal.time) + " - " + dateFormat.format(sondadyCal.time)
+        return dateFormat.format(firstDayCal.time) + " - " + dateFormat.format(lastDayCal.time)
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position].value

@@ -112,13 +112,12 @@ class WasteDayViewModel(
 
             val result = mutableListOf<AdapterItem<Any>>()
             weeks.forEach { weekNr ->
-                // 1 = Wochenüberschrift, 0 = Abholtag
-                result.add(AdapterItem(weekNr, 1))
+                result.add(AdapterItem(weekNr, TYPE_HEADER))
 
                 dates.filter { it.weekNr.toString() == weekNr }
                     .toMutableList().sortedBy { it.date }
                     .forEach { item ->
-                        result.add(AdapterItem(item, 0))
+                        result.add(AdapterItem(item, TYPE_ITEM))
                     }
             }
             _weekLiveData.postValue(result)
@@ -370,7 +369,7 @@ class WasteDayViewModel(
                     showVerpackung = storage.packaging,
                     showRest = storage.waste,
                     dateString = wkDayPlusMonthFormatter.format(startDate.timeInMillis),
-                    displayWeekNr = wkDay == 2,
+                    displayWeekNr = wkDay == Calendar.MONDAY,
                     weekNr = weekNr,
                     displayMonth = monthFormatter.format(startDate.timeInMillis),
                     displayYear = currentYear,
