@@ -14,3 +14,12 @@ fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observ
         }
     })
 }
+
+/**
+ * Observes in place of the observers lifecycleOwner already has on this LiveData, so a screen that
+ * registers again on every resume keeps one observer.
+ */
+fun <T> LiveData<T>.observeReplacing(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
+    removeObservers(lifecycleOwner)
+    observe(lifecycleOwner, observer)
+}

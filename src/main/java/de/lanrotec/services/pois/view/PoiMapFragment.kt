@@ -31,6 +31,7 @@ import de.lanrotec.services.MainActivity
 import de.lanrotec.services.R
 import de.lanrotec.services.common.Qualifiers
 import de.lanrotec.services.common.handleState
+import de.lanrotec.services.common.observeReplacing
 import de.lanrotec.services.common.model.Error
 import de.lanrotec.services.common.model.Success
 import de.lanrotec.services.common.toLatLng
@@ -66,11 +67,10 @@ class PoiMapFragment : LocationFragment(), OnMapReadyCallback,
     override fun onResume() {
         super.onResume()
         CurrentPoiFilter.fragmentIshown()
-        // Registered in onResume against the view lifecycle, so the previous resume's observer is
-        // dropped first. Every filter change wipes all shapes from the map before asking the view
+        // Registered in onResume against the view lifecycle, in place of the previous resume's
+        // observer. Every filter change wipes all shapes from the map before asking the view
         // model to reload, so the observers below can draw fresh markers.
-        CurrentPoiFilter.liveData.removeObservers(viewLifecycleOwner)
-        CurrentPoiFilter.liveData.observe(viewLifecycleOwner, Observer {
+        CurrentPoiFilter.liveData.observeReplacing(viewLifecycleOwner, Observer {
             googleMaps?.clear()
             poiViewModel.filterBy(it)
         })

@@ -13,6 +13,7 @@ import de.lanrotec.services.BottomSheetController
 import de.lanrotec.services.R
 import de.lanrotec.services.common.DistanceTool
 import de.lanrotec.services.common.Qualifiers
+import de.lanrotec.services.common.observeReplacing
 import de.lanrotec.services.common.model.Resource
 import de.lanrotec.services.common.model.Success
 import de.lanrotec.services.common.view.BaseFragment
@@ -56,10 +57,9 @@ class PoisFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         CurrentPoiFilter.fragmentIshown()
-        // Registered on every resume with the view lifecycle owner, so the previous resume's
-        // observer is dropped first; each filter change reapplies filtering in the shared view model.
-        CurrentPoiFilter.liveData.removeObservers(viewLifecycleOwner)
-        CurrentPoiFilter.liveData.observe(viewLifecycleOwner, Observer<PoiNavFilter> {
+        // Registered on every resume with the view lifecycle owner, in place of the previous
+        // resume's observer; each filter change reapplies filtering in the shared view model.
+        CurrentPoiFilter.liveData.observeReplacing(viewLifecycleOwner, Observer<PoiNavFilter> {
             poiViewModel.filterBy(it)
         })
         poiViewModel.loadPoisWithLastFilterSetting()
@@ -126,14 +126,12 @@ class PoisFragment : BaseFragment() {
 
         poiViewModel.toiletsLiveData.observe(viewLifecycleOwner, Observer<Resource<Toilets>> { toilets ->
             if (toilets is Success) {
-                poiViewModel.mobileWasteUnitsLiveData.removeObservers(viewLifecycleOwner)
-                poiViewModel.mobileWasteUnitsLiveData.observe(viewLifecycleOwner, Observer<Resource<MobileWasteUnits>> { mobileWasteUnit ->
+                poiViewModel.mobileWasteUnitsLiveData.observeReplacing(viewLifecycleOwner, Observer<Resource<MobileWasteUnits>> { mobileWasteUnit ->
                     if (mobileWasteUnit is Success) {
                         // The three observers are nested, so the list is only rebuilt once toilets
                         // and mobile waste units have both succeeded; each new outer emission
                         // replaces the inner observer, so it always holds the latest data.
-                        poiViewModel.trunkServicesLiveData.removeObservers(viewLifecycleOwner)
-                        poiViewModel.trunkServicesLiveData.observe(viewLifecycleOwner, Observer<Resource<TrunkServices>> { resource ->
+                        poiViewModel.trunkServicesLiveData.observeReplacing(viewLifecycleOwner, Observer<Resource<TrunkServices>> { resource ->
                             if (resource is Success) {
                                 // Order in the merged list is trunk services, then mobile waste
                                 // units, then toilets; a null list from any source is skipped

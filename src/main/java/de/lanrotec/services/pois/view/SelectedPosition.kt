@@ -15,8 +15,8 @@ internal class SelectedPosition {
   fun isSelected(currentPosition: Int): Boolean = position == currentPosition
 
   /**
-   * Returns the previous position, NO_POSITION if none, so the caller can refresh that row; it does not
-   * notify the adapter itself.
+   * Returns the previous position, NO_POSITION if none, so the caller can refresh that row; it does
+   * not notify the adapter itself.
    */
   fun clearSelection(): Int {
     val oldPosition: Int = position
@@ -26,8 +26,8 @@ internal class SelectedPosition {
   }
 
   /**
-   * Tapping the selected position again deselects it; for example, selected 2, tap 2 gives NO_POSITION, tap
-   * 5 gives 5.
+   * Tapping the selected position again deselects it; for example, selected 2, tap 2 gives
+   * NO_POSITION, tap 5 gives 5.
    */
   fun changeSelection(newPosition: Int, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
     if (position == RecyclerView.NO_POSITION) {

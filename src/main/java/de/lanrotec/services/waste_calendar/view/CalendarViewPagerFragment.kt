@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import de.lanrotec.services.NavGraphDirections
 import de.lanrotec.services.R
+import de.lanrotec.services.common.observeReplacing
 import de.lanrotec.services.common.setDebounceOnClickListener
 import de.lanrotec.services.common.showCalendarExportSuccessful
 import de.lanrotec.services.common.showNotificationExportSucessful
@@ -62,11 +63,8 @@ class CalendarViewPagerFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        // The previous resume's observers are dropped, so each value is handled once.
-        listOf(wasteDayViewModel.datesSuccessfullyExportedLiveData, wasteDayViewModel.notificationsRemovedLiveData,
-            wasteDayViewModel.notificationsSuccessfullyExportedLiveData, wasteDayViewModel.datesExportIsRunningLiveData,
-            viewModel.user).forEach { it.removeObservers(viewLifecycleOwner) }
-        wasteDayViewModel.datesSuccessfullyExportedLiveData.observe(viewLifecycleOwner, Observer { exportSuccessful ->
+        // Each observer takes the place of the previous resume's, so each value is handled once.
+        wasteDayViewModel.datesSuccessfullyExportedLiveData.observeReplacing(viewLifecycleOwner, Observer { exportSuccessful ->
             context?.let {
                 if (exportSuccessful) {
                     showCalendarExportSuccessful(it)
@@ -76,13 +74,13 @@ class CalendarViewPagerFragment : BaseFragment() {
         })
 
         // The two reminder buttons are kept mutually exclusive, so exactly one is visible.
-        wasteDayViewModel.notificationsRemovedLiveData.observe(viewLifecycleOwner, Observer { notificationsRemoved ->
+        wasteDayViewModel.notificationsRemovedLiveData.observeReplacing(viewLifecycleOwner, Observer { notificationsRemoved ->
 
             requireView().findViewById<ImageButton>(R.id.ib_reminder_checked).visibility = if (notificationsRemoved == true) GONE else VISIBLE
             requireView().findViewById<ImageButton>(R.id.ib_reminder_unchecked).visibility = if (notificationsRemoved == true) VISIBLE else GONE
         })
 
-        wasteDayViewModel.notificationsSuccessfullyExportedLiveData.observe(viewLifecycleOwner, Observer { exportSuccessful ->
+        wasteDayViewModel.notificationsSuccessfullyExportedLiveData.observeReplacing(viewLifecycleOwner, Observer { exportSuccessful ->
             context?.let {
                 if (exportSuccessful) {
 
@@ -96,11 +94,11 @@ class CalendarViewPagerFragment : BaseFragment() {
             }
         })
 
-        wasteDayViewModel.datesExportIsRunningLiveData.observe(viewLifecycleOwner, Observer { isRunning ->
+        wasteDayViewModel.datesExportIsRunningLiveData.observeReplacing(viewLifecycleOwner, Observer { isRunning ->
             requireView().findViewById<ProgressBar>(R.id.progress).visibility = if (isRunning == true) VISIBLE else GONE
         })
 
-        viewModel.user.observe(viewLifecycleOwner, Observer {
+        viewModel.user.observeReplacing(viewLifecycleOwner, Observer {
             // Missing address parts become empty strings, e.g. street "Hauptstr" with no number
             // gives "Hauptstr " and no address gives a single space.
             requireView().findViewById<TextView>(R.id.tv_displayAddress).text =
